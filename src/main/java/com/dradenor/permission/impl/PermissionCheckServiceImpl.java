@@ -1,0 +1,41 @@
+package com.dradenor.permission.impl;
+
+import android.content.Context;
+
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.a.PermissionChecker;
+import com.yanzhenjie.permission.a.StrictPermissionChecker;
+
+/**
+ * Every check reads mContext, so init must be called before any of them.
+ */
+public class PermissionCheckServiceImpl implements IPermissionCheckService {
+
+    /**
+     * One strict checker is built per service and reused for every strictCheck call.
+     */
+    private final PermissionChecker STRICT_PERMISSION_CHECKER = new StrictPermissionChecker();
+    private Context mContext;
+
+
+    @Override
+    public void init(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public boolean hasAlwaysDeniedPermission(String... permissions) {
+        return AndPermission.hasAlwaysDeniedPermission(mContext, permissions);
+    }
+
+    @Override
+    public boolean hasPermissions(String... permissions) {
+        return AndPermission.hasPermissions(mContext, permissions);
+    }
+
+    @Override
+    public boolean strictCheck(String... permissions) {
+        return STRICT_PERMISSION_CHECKER.check(mContext, permissions);
+    }
+}

@@ -1,0 +1,15 @@
+package com.quavibex.PaopaoPinyin.hybrid.pay;
+
+import android.view.ViewGroup;
+
+/**
+ * Both defaults do nothing, so an implementer overrides only what it uses.
+ */
+public interface PayWebViewHost {
+    default void show(ViewGroup rootView, String url, int w, int h, int px, int py){
+
+    }
+    default void hide(ViewGroup rootView){
+
+    }
+}

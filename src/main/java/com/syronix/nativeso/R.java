@@ -1,0 +1,6 @@
+package com.syronix.nativeso;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.syronix.threadpool;
+
+public final class R {
+    private R() {}
+}
