@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import zyb.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 @SuppressWarnings("unused")
 public class FileDownloader {
@@ -78,16 +78,16 @@ public class FileDownloader {
      */
     private synchronized OkHttpClient getClient() {
         if (mClient == null) {
-            OkHttpClient.a_2 builder = OkHttpClientFactory.getInstance().createClientBuilder();
+            OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
             if (NetConfig.getSSLSocketFactory() != null) {
-                builder.a(NetConfig.getSSLSocketFactory());
+                builder.sslSocketFactory(NetConfig.getSSLSocketFactory());
             }
             if (NetConfig.getProxy() != null) {
-                builder.a(NetConfig.getProxy());
+                builder.proxy(NetConfig.getProxy());
             }
             mClient = builder
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS).a();
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS).build();
         }
         return mClient;
     }

@@ -66,8 +66,7 @@ public class DownloadDao {
     }
 
     /**
-     * Null fields writes every column. Otherwise only the listed columns are written. taskId is
-     * stored under the column name "id".
+     * Null fields writes every column. Otherwise only the listed columns are written.
      */
     private static ContentValues toContentValues(DownloadRecord downloadRecord, String[] fields) {
         List asList;
@@ -77,8 +76,8 @@ public class DownloadDao {
         } else {
             asList = null;
         }
-        if (asList == null || asList.contains("id")) {
-            contentValues.put("id", Long.valueOf(downloadRecord.taskId));
+        if (asList == null || asList.contains("taskId")) {
+            contentValues.put("taskId", Long.valueOf(downloadRecord.taskId));
         }
         if (asList == null || asList.contains("url")) {
             contentValues.put("url", downloadRecord.url);

@@ -63,18 +63,21 @@ public class GalaxyDownloader implements IDownloader {
 
     @Override
     public void systemDownload(Context context, int i, String url, String filename, String notify, IDownloaderCallback downloaderCallback) {
-        DownloadHelper.enqueueDownload(context, i, url, filename, notify);
+        long taskId = DownloadHelper.enqueueDownload(context, i, filename, notify, null, url, Environment.DIRECTORY_DOWNLOADS);
+        if (downloaderCallback != null) {
+            downloaderCallback.downloaderCallback(taskId != -1);
+        }
     }
 
     /**
-     * The callback argument is an error flag. It is true when the source file is missing or the
-     * copy throws IOException, and false on success. Other exception types are not caught here.
+     * The callback argument is the success flag. It is false when the source file is missing or
+     * the copy throws IOException, and true on success. Other exception types are not caught here.
      */
     private void copyToGallery(Activity activity, String fileUri, IDownloaderCallback downloaderCallback) {
         Uri uri = Uri.parse(fileUri);
         File file = new File(uri.getPath());
         if (!file.exists()) {
-            downloaderCallback.downloaderCallback(true);
+            downloaderCallback.downloaderCallback(false);
             return;
         }
         String galleryPath = Environment.getExternalStorageDirectory()
@@ -88,9 +91,9 @@ public class GalaxyDownloader implements IDownloader {
             FileUtils.copy(file, galleryFile);
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), imageName, null);
             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(galleryFile.getPath()))));
-            downloaderCallback.downloaderCallback(false);
-        } catch (IOException e) {
             downloaderCallback.downloaderCallback(true);
+        } catch (IOException e) {
+            downloaderCallback.downloaderCallback(false);
             e.printStackTrace();
         }
     }

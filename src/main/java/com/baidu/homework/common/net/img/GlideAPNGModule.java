@@ -12,14 +12,14 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.module.LibraryGlideModule;
-import com.github.penfeizhou.animation.a.b_2;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 import com.dradenor.lib.LibPreference;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 /**
- * Adds animation decoding for b_2 only when the preference allows it; otherwise the registry is
+ * Adds animation decoding for FrameSeqDecoder only when the preference allows it; otherwise the registry is
  * left unchanged.
  */
 public class GlideAPNGModule extends LibraryGlideModule {
@@ -33,12 +33,12 @@ public class GlideAPNGModule extends LibraryGlideModule {
             ByteBufferAnimationDecoder byteBufferAnimationDecoder = new ByteBufferAnimationDecoder();
             // prepend makes these decoders run before the existing ones for the same source type.
             // Both the stream path and the buffer path share one decoder instance.
-            registry.prepend(InputStream.class, b_2.class, new StreamAnimationDecoder(byteBufferAnimationDecoder));
-            registry.prepend(ByteBuffer.class, b_2.class, byteBufferAnimationDecoder);
+            registry.prepend(InputStream.class, FrameSeqDecoder.class, new StreamAnimationDecoder(byteBufferAnimationDecoder));
+            registry.prepend(ByteBuffer.class, FrameSeqDecoder.class, byteBufferAnimationDecoder);
             //注册Drawable处理器
-            registry.register(b_2.class, Drawable.class, new FrameDrawableTranscoder());
+            registry.register(FrameSeqDecoder.class, Drawable.class, new FrameDrawableTranscoder());
             //注册Bitmap处理器
-            registry.register(b_2.class, Bitmap.class, new FrameBitmapTranscoder(glide.getBitmapPool()));
+            registry.register(FrameSeqDecoder.class, Bitmap.class, new FrameBitmapTranscoder(glide.getBitmapPool()));
         }
     }
 }

@@ -3,26 +3,28 @@ package com.baidu.homework.common.net.img.apng;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import com.github.penfeizhou.animation.a.b_2;
-import com.github.penfeizhou.animation.apng.a.d;
-import com.github.penfeizhou.animation.c.a_2;
+import com.github.penfeizhou.animation.apng.decode.APNGDecoder;
+import com.github.penfeizhou.animation.apng.decode.APNGParser;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.io.ByteBufferReader;
+import com.github.penfeizhou.animation.loader.ByteBufferLoader;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-public class ByteBufferAnimationDecoder implements ResourceDecoder<ByteBuffer, b_2> {
+public class ByteBufferAnimationDecoder implements ResourceDecoder<ByteBuffer, FrameSeqDecoder> {
 
     @Override
     public boolean handles(ByteBuffer source, Options options) {
-        // The option is checked first, so a request that disables the decoder never runs the d.a
+        // The option is checked first, so a request that disables the decoder never runs the isAPNG
         // probe.
         return  !options.get(AnimationDecoderOption.DISABLE_ANIMATION_APNG_DECODER) &&
-                d.a(new a_2(source));
+                APNGParser.isAPNG(new ByteBufferReader(source));
     }
 
     @Override
-    public Resource<b_2> decode(final ByteBuffer source, int width, int height, Options options) throws IOException {
-        com.github.penfeizhou.animation.d.a_2 provider = new com.github.penfeizhou.animation.d.a_2() {
+    public Resource<FrameSeqDecoder> decode(final ByteBuffer source, int width, int height, Options options) throws IOException {
+        ByteBufferLoader provider = new ByteBufferLoader() {
             @Override
             public ByteBuffer getByteBuffer() {
                 // The position is reset to 0 on every call, so each reader starts at the beginning
@@ -33,9 +35,8 @@ public class ByteBufferAnimationDecoder implements ResourceDecoder<ByteBuffer, b
         };
         // This is checked again because decode can be called without handles. When the check
         // fails, null is returned instead of an exception.
-        if (d.a(new a_2(source))) {
-            com.github.penfeizhou.animation.apng.a.b_2 decoder =
-                    new com.github.penfeizhou.animation.apng.a.b_2(provider, null);
+        if (APNGParser.isAPNG(new ByteBufferReader(source))) {
+            APNGDecoder decoder = new APNGDecoder(provider, null);
             // The reported size is the buffer limit, the encoded byte count, not the memory of
             // decoded frames.
             return new FrameSeqDecoderResource(decoder, source.limit());
@@ -46,23 +47,23 @@ public class ByteBufferAnimationDecoder implements ResourceDecoder<ByteBuffer, b
     /**
      * Wraps the decoder so Glide can hold and recycle it. Recycling is passed on to the decoder.
      */
-    private static class FrameSeqDecoderResource implements Resource<b_2> {
+    private static class FrameSeqDecoderResource implements Resource<FrameSeqDecoder> {
 
-        private final b_2 decoder;
+        private final FrameSeqDecoder decoder;
         private final int size;
 
-        FrameSeqDecoderResource(b_2 decoder, int size) {
+        FrameSeqDecoderResource(FrameSeqDecoder decoder, int size) {
             this.decoder = decoder;
             this.size = size;
         }
 
         @Override
-        public Class<b_2> getResourceClass() {
-            return b_2.class;
+        public Class<FrameSeqDecoder> getResourceClass() {
+            return FrameSeqDecoder.class;
         }
 
         @Override
-        public b_2 get() {
+        public FrameSeqDecoder get() {
             return decoder;
         }
 
@@ -73,7 +74,7 @@ public class ByteBufferAnimationDecoder implements ResourceDecoder<ByteBuffer, b
 
         @Override
         public void recycle() {
-            decoder.i();
+            decoder.stop();
         }
     }
 }

@@ -7,11 +7,11 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-import com.github.penfeizhou.animation.a.b_2;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 
 import java.io.IOException;
 
-public class FrameBitmapTranscoder implements ResourceTranscoder<b_2, Bitmap> {
+public class FrameBitmapTranscoder implements ResourceTranscoder<FrameSeqDecoder, Bitmap> {
 
     private final BitmapPool bitmapPool;
 
@@ -20,11 +20,11 @@ public class FrameBitmapTranscoder implements ResourceTranscoder<b_2, Bitmap> {
     }
 
     @Override
-    public Resource<Bitmap> transcode(Resource<b_2> toTranscode, Options options) {
-        b_2 decoder = toTranscode.get();
+    public Resource<Bitmap> transcode(Resource<FrameSeqDecoder> toTranscode, Options options) {
+        FrameSeqDecoder decoder = toTranscode.get();
         Bitmap bitmap;
         try {
-            bitmap = decoder.b(0);
+            bitmap = decoder.getFrameBitmap(0);
             // The bitmap is tied to bitmapPool, so recycling this resource hands the bitmap to the
             // pool.
             return BitmapResource.obtain(bitmap, bitmapPool);

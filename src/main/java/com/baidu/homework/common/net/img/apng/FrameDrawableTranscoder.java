@@ -6,22 +6,23 @@ import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.drawable.DrawableResource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
-import com.github.penfeizhou.animation.a.b_2;
+import com.github.penfeizhou.animation.apng.decode.APNGDecoder;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
 import com.github.penfeizhou.animation.apng.APNGDrawable;
 
-public class FrameDrawableTranscoder implements ResourceTranscoder<b_2, Drawable> {
+public class FrameDrawableTranscoder implements ResourceTranscoder<FrameSeqDecoder, Drawable> {
     @Override
-    public Resource<Drawable> transcode(Resource<b_2> toTranscode, Options options) {
-        final b_2 decoder = toTranscode.get();
+    public Resource<Drawable> transcode(Resource<FrameSeqDecoder> toTranscode, Options options) {
+        final FrameSeqDecoder decoder = toTranscode.get();
         // Glide gives back the option's default when it is not set, so unboxing never meets null.
         final boolean noBoundsMeasure =
             options.get(AnimationDecoderOption.NO_ANIMATION_BOUNDS_MEASURE).booleanValue();
-        // Only the apng.a.b_2 subtype becomes a drawable. Any other decoder type returns null.
-        if (decoder instanceof com.github.penfeizhou.animation.apng.a.b_2) {
+        // Only the APNGDecoder subtype becomes a drawable. Any other decoder type returns null.
+        if (decoder instanceof APNGDecoder) {
             final APNGDrawable apngDrawable =
-                    new APNGDrawable((com.github.penfeizhou.animation.apng.a.b_2) decoder);
-            apngDrawable.a(false);
-            apngDrawable.b(noBoundsMeasure);
+                    new APNGDrawable((APNGDecoder) decoder);
+            apngDrawable.setAutoPlay(false);
+            apngDrawable.setNoMeasure(noBoundsMeasure);
             return new DrawableResource<Drawable>(apngDrawable) {
                 @Override
                 public Class<Drawable> getResourceClass() {
@@ -32,7 +33,7 @@ public class FrameDrawableTranscoder implements ResourceTranscoder<b_2, Drawable
                 public int getSize() {
                     // The size comes from the drawable, not from the encoded byte count that the
                     // decoder resource reports.
-                    return apngDrawable.c();
+                    return apngDrawable.getMemorySize();
                 }
 
                 @Override

@@ -3,31 +3,31 @@ package com.baidu.homework.common.net.img.apng;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import com.github.penfeizhou.animation.a.b_2;
-import com.github.penfeizhou.animation.apng.a.d;
-import com.github.penfeizhou.animation.c.e;
+import com.github.penfeizhou.animation.apng.decode.APNGParser;
+import com.github.penfeizhou.animation.decode.FrameSeqDecoder;
+import com.github.penfeizhou.animation.io.StreamReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public class StreamAnimationDecoder implements ResourceDecoder<InputStream, b_2> {
+public class StreamAnimationDecoder implements ResourceDecoder<InputStream, FrameSeqDecoder> {
 
-    private final ResourceDecoder<ByteBuffer, b_2> byteBufferDecoder;
+    private final ResourceDecoder<ByteBuffer, FrameSeqDecoder> byteBufferDecoder;
 
-    public StreamAnimationDecoder(ResourceDecoder<ByteBuffer, b_2> byteBufferDecoder) {
+    public StreamAnimationDecoder(ResourceDecoder<ByteBuffer, FrameSeqDecoder> byteBufferDecoder) {
         this.byteBufferDecoder = byteBufferDecoder;
     }
 
     @Override
     public boolean handles(InputStream source, Options options) {
         return  !options.get(AnimationDecoderOption.DISABLE_ANIMATION_APNG_DECODER) &&
-                d.a(new e(source));
+                APNGParser.isAPNG(new StreamReader(source));
     }
 
     @Override
-    public Resource<b_2> decode(InputStream source, int width, int height, Options options) throws IOException {
+    public Resource<FrameSeqDecoder> decode(InputStream source, int width, int height, Options options) throws IOException {
         // The whole stream is read into memory because the ByteBuffer path rewinds to position 0
         // on every access, which a stream cannot do.
         byte[] data = inputStreamToBytes(source);
