@@ -14,6 +14,7 @@ import com.dradenor.infra.commoncore.appinfo.IBaseAppInfo;
 public class InitApplication {
     private static Application sApplication;
     private static AbsAppCallback sCallback;
+    private static ITrackerCallback sTrackerCallback;
 
     public InitApplication(Application application, AbsAppCallback callback) {
         sApplication = application;
@@ -21,6 +22,7 @@ public class InitApplication {
     }
 
     public void onCreate() {
+        NetConfig.init(sCallback.getNetConfig());
         CommonCoreConfig.init(sApplication, new IBaseAppInfo() {
             @Override
             public String getVersionName() {
@@ -101,6 +103,14 @@ public class InitApplication {
         return sCallback.isReleased();
     }
 
+    public static void initZybTrackerCallback(ITrackerCallback callback) {
+        sTrackerCallback = callback;
+    }
+
+    public static ITrackerCallback getZybTrackerCallback() {
+        return sTrackerCallback;
+    }
+
     /**
      * What the app tells the libraries about itself.
      */
@@ -124,5 +134,7 @@ public class InitApplication {
         public abstract String getDid();
 
         public abstract String getAdid();
+
+        public abstract INetConfig getNetConfig();
     }
 }

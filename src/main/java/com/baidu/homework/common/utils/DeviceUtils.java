@@ -1,0 +1,17 @@
+package com.baidu.homework.common.utils;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+/**
+ * Facts about the device.
+ */
+public class DeviceUtils {
+
+    /** The SIM operator's MCC+MNC, or "" when there is none. */
+    public static String getOperatorId(Context context) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        return operator == null ? "" : operator;
+    }
+}
