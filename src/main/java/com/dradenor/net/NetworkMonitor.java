@@ -58,8 +58,10 @@ public class NetworkMonitor {
         cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
+                NetworkInfo networkInfo = cm.getNetworkInfo(network);
                 NetworkChangeDetector.NetworkInformation info = new NetworkChangeDetector.NetworkInformation(
-                        typeOf(cm.getNetworkInfo(network)), network.getNetworkHandle(), addressesOf(cm.getLinkProperties(network)));
+                        networkInfo != null ? typeOf(networkInfo) : getCurrentConnectionType(), network.getNetworkHandle(),
+                        addressesOf(cm.getLinkProperties(network)));
                 for (NetworkObserver observer : mObservers) {
                     observer.onNetworkConnect(info);
                 }
