@@ -81,12 +81,16 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void emptyPathGoesToDataDirAndServerErrorReachesBothOnErrors() throws Exception {
+    public void emptyPathGoesToDataDirAndBadSchemeOrServerErrorReachBothOnErrors() throws Exception {
         String url = server.url("/files/c.bin");
         Recorder recorder = new Recorder();
         Net.getFileDownloader().add("", url, recorder);
         TestHost.await(() -> recorder.file != null);
         assertEquals(new File(DirectoryManager.getDirectory(DirectoryManager.DIR.DATA), TextUtil.md5(url)), recorder.file);
+
+        Recorder badScheme = new Recorder();
+        assertNull(Net.getFileDownloader().add("", "ftp://127.0.0.1/x", badScheme));
+        assertTrue(badScheme.events.get(0).startsWith("error:") && badScheme.volleyError != null);
 
         Recorder missing = new Recorder();
         Net.getFileDownloader().add(new File(tmp.getRoot(), "m").getPath(), server.url("/none"), missing);
