@@ -127,6 +127,18 @@ public class ImageLoadTest {
         TestHost.await(() -> animated.get() != null);
         assertTrue(animated.get() instanceof APNGDrawable);
 
+        AtomicReference<android.graphics.Bitmap> frame = new AtomicReference<>();
+        Glide.with(activity).asBitmap().load(server.url("/img/a.apng"))
+                .into(new com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>() {
+                    @Override public void onResourceReady(android.graphics.Bitmap resource,
+                            com.bumptech.glide.request.transition.Transition<? super android.graphics.Bitmap> transition) {
+                        frame.set(resource);
+                    }
+                    @Override public void onLoadCleared(Drawable placeholder) { }
+                });
+        TestHost.await(() -> frame.get() != null);
+        assertEquals(2, frame.get().getWidth());
+
         ImageView still = attach(new ImageView(activity));
         AtomicReference<Drawable> plain = new AtomicReference<>();
         Glide.with(activity).load(server.url("/img/a.apng"))
