@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.baidu.homework.base.AbsNetConfig;
 import com.baidu.homework.common.net.ErrorCode;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.utils.CookieHelper;
 import com.baidu.homework.common.utils.PreferenceUtils;
@@ -90,7 +91,7 @@ public class NetConfigImpl extends AbsNetConfig {
         if (errorCode == ErrorCode.ANTISPAM_SIGNERR) {
             try {
                 long serverMills = SystemClock.elapsedRealtime();
-                Map<String, String> postParam = request.getParams();
+                Map<String, String> postParam = ((Net.ApiRequest<?>) request).getParams();
                 if (postParam.containsKey("kakorrhaphiophobia")) {
                     String ts = postParam.get("kakorrhaphiophobia");
                     serverMills = SafeNumberUtils.toLong(ts);
