@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.baidu.homework.common.work.TaskUtils;
 import com.bytedance.apm.agent.v2.instrumentation.ActivityAgent;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.syronix.design.R;
 import com.syronix.design.base.CompatTitleActivity;
 import com.syronix.design.dialog.DialogUtil;
