@@ -261,8 +261,8 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
      * Handles a tap in the list of the current tab and moves the picker one level down. A province
      * tap stores options1, loads that province's children into the city list and switches to the
      * city tab. A city tap does the same for districts. A district tap stores options3 and reports
-     * the selection. The other indexes are not cleared here, so they keep the values from the last
-     * pick.
+     * the selection. A new pick resets the indexes below it, so they never point past the new
+     * lists.
      */
     private void selectedList(int position){
         switch (tabIndex){
@@ -270,6 +270,8 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
                 IItemData provinceObject = (IItemData) mRegionAdapter1.getItem(position);
                 if(provinceObject != null){
                     options1 = position;
+                    options2 = 0;
+                    options3 = 0;
                     mProTv.setText(""+ provinceObject.getItemText());
                     mCityTv.setText("请选择");
                     mRegionAdapter1.updateSelectedPosition(position);
@@ -293,6 +295,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
                 }
                 if(disIItemData != null){
                     options2 = position;
+                    options3 = 0;
                     mCityTv.setText(""+ disIItemData.getItemText());
                     mAreaTv.setText("请选择");
                     mRegionAdapter2.updateSelectedPosition(position);
