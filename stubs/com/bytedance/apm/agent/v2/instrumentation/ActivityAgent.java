@@ -1,12 +1,9 @@
 /*
- * Stand-in for ByteDance APM's activity agent (com.bytedance.apm.agent.v2.instrumentation), an
- * outside SDK that instrumented builds call around activity lifecycle methods. The APM service is
- * not available here, so the trace calls do nothing.
+ * Stand-in for ByteDance APM's activity trace hook (the APM SDK can't be had here): a no-op.
  */
 package com.bytedance.apm.agent.v2.instrumentation;
 
 public class ActivityAgent {
-
     public static void onTrace(String className, String methodName, boolean isStart) {
     }
 }
