@@ -36,6 +36,14 @@ public final class DesignTestApp {
             @Override public String getDid() { return ""; }
             @Override public String getAdid() { return ""; }
         }).onCreate();
+        // FileProvider caches its roots statically, but each Robolectric test has its own files dirs
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return app;
     }
 

@@ -14,7 +14,7 @@ import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.FileUtils;
 import com.baidu.homework.common.utils.Target26AdaptatUtil;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 import com.syronix.design.dialog.DialogUtil;
 import com.syronix.xiaolushizi.util.CameraSetting;
 import com.syronix.xiaolushizi.util.photo.ExifUtils;
@@ -149,6 +149,7 @@ public class SystemCameraActivity extends ZybBaseActivity {
             startActivityForResult(intent, REQUEST_CODE_VIDEO);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -184,6 +185,7 @@ public class SystemCameraActivity extends ZybBaseActivity {
             if (CameraSetting.isLandscape()) {
                 StatisticsBase.onNlogStatEvent("CAMERA_SYS_FAIL");
             }
+            finish();
         }
     }
 
@@ -211,21 +213,25 @@ public class SystemCameraActivity extends ZybBaseActivity {
                 finalIntent.setType("image/*");
                 if (finalIntent.resolveActivity(getPackageManager()) != null) {
                     PermissionCheck.checkPermission(this,
-                            new a_2<List<String>>() {
+                            new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
                                     startActivityForResult(finalIntent, REQUEST_CODE_GALLERY);
                                 }
-                            }, new a_2<List<String>>() {
+                            }, new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> data) {
                                     DialogUtil.showToast("请开启SD卡读写权限后重试！");
+                                    finish();
                                 }
                             }, Manifest.permission.READ_EXTERNAL_STORAGE);
+                } else {
+                    finish();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 

@@ -1,0 +1,48 @@
+package com.baidu.homework.common.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileUtils {
+
+    public static boolean isExternalStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Writes the bytes over the file; false when there is nothing to write or writing fails.
+     */
+    public static boolean writeFile(String path, byte[] data) {
+        if (path == null || data == null) {
+            return false;
+        }
+        try (OutputStream os = new FileOutputStream(path)) {
+            os.write(data);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = is.read(buffer)) != -1) {
+            os.write(buffer, 0, read);
+        }
+        os.flush();
+    }
+
+    public static void copy(File source, File target) throws IOException {
+        try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(target)) {
+            copyStream(is, os);
+        }
+    }
+}
