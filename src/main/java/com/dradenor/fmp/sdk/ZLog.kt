@@ -66,7 +66,7 @@ object ZLog {
         var i = depth
         val n = els.size
         while (i < n) {
-            if (els[i].javaClass == ZLog::class.java) {
+            if (els[i].className == ZLog::class.java.name) {
                 i++
                 continue
             }

@@ -23,6 +23,8 @@ public interface INlogService extends IServiceProvider {
 
     void onNlogClkEvent(String bId);
 
+    void onNlogEvent(String bId, Constants.ActionType action);
+
     void onNlogEvent(String bId, Constants.ActionType action,
             int pri);
 
@@ -54,6 +56,8 @@ public interface INlogService extends IServiceProvider {
             String tag, int pri);
     void onNlogEvent(String bId, Constants.ActionType action,
             String... kv);
+
+    void onNlogStatEvent(String bId);
 
     void onNlogStatEvent(String bId, int pri);
 

@@ -91,7 +91,7 @@ public class SimpleStat implements Cloneable {
             simpleStat = (SimpleStat) super.clone();
             simpleStat.name = name;
         } catch (Throwable throwable) {
-            simpleStat = new SimpleStat(this.name, percent);
+            simpleStat = new SimpleStat(name, percent);
             simpleStat.map = this.map;
             simpleStat.simpleStatDelegate = this.simpleStatDelegate;
         }

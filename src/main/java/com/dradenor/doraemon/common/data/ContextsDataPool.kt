@@ -1,0 +1,3 @@
+package com.dradenor.doraemon.common.data
+
+class ContextsDataPool(val key: String)
