@@ -37,7 +37,7 @@ object ZybTracker : IEventDataType {
         strategy = statistics
         NlogSink.init(application)
         DataPoolTracker.setGlobalDataPool(globalData())
-        if (this.application != null) return
+        if (this.application === application) return
         this.application = application
         application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = safe {
@@ -80,7 +80,7 @@ object ZybTracker : IEventDataType {
     }
 
     fun addTrackerOnFragmentVisible(config: EventConfiguration, fragmentVisible: Boolean) = safe {
-        val activity = config.getActivity() ?: config.getFragment()?.activity ?: return@safe
+        val activity = config.getActivity() ?: config.getFragment()?.context as? Activity ?: return@safe
         val id = try {
             config.getEid()
         } catch (e: UninitializedPropertyAccessException) {

@@ -17,7 +17,7 @@ internal object NlogSink {
     private var dir: File? = null
 
     fun init(context: Context) {
-        if (dir == null) dir = File(context.filesDir, "nlog")
+        dir = File(context.filesDir, "nlog")
     }
 
     /** Runs the block on the sink's thread; nothing it throws reaches the caller. */
