@@ -22,6 +22,7 @@ object Statistics {
     private const val EVENT = "event"
     private const val FE = "fe"
 
+    @Volatile
     private var strategy: IStatistics? = null
     private var cuid = ""
     private val pending = ArrayList<HashMap<String, Any>>()
