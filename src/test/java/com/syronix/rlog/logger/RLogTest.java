@@ -1,5 +1,6 @@
 package com.syronix.rlog.logger;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,13 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** Job: RLog events, with a host's IRLogInit, are written as JSON lines and flushed on trim memory. */
+/**
+ * Job: RLog events go to logcat without an IRLogInit; with a host's one they are written as JSON
+ * lines and flushed on trim memory.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RLogTest {
 
@@ -41,16 +46,30 @@ public class RLogTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void eventsAreWrittenUnderFilesDirAndFlushedOnTrimMemory() throws Exception {
+    public void eventsGoToLogcatOrWithAHostInitToFilesFlushedOnTrimMemory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new InitApplication(app, new TestAppCallback()); // what the app's start sets up
-        Field registry = ServiceFactory.class.getDeclaredField("REGISTRY");
-        registry.setAccessible(true);
-        ((Map<String, String>) registry.get(null)).put(IRLogInit.class.getName(), HostRLogInit.class.getName());
         Field resolved = RLog.class.getDeclaredField("resolved");
         resolved.setAccessible(true);
         resolved.set(null, false);
+        // the repo has no IRLogInit: the event only goes to logcat
+        RLog.send(new AppDotEvent("d1"));
+        assertTrue(ShadowLog.getLogsForTag("RLog").get(0).msg.contains("\"logType\":\"appDot\""));
+        assertFalse(new File(app.getFilesDir(), "rlog").exists());
 
+        resolved.set(null, false);
+        Field registry = ServiceFactory.class.getDeclaredField("REGISTRY");
+        registry.setAccessible(true);
+        Map<String, String> table = (Map<String, String>) registry.get(null);
+        table.put(IRLogInit.class.getName(), HostRLogInit.class.getName());
+        try {
+            sendAndFlush(app);
+        } finally {
+            table.remove(IRLogInit.class.getName());
+        }
+    }
+
+    private void sendAndFlush(Application app) throws Exception {
         AppErrorEvent error = new AppErrorEvent("e1", 0);
         error.setContent("{\"total_memory\":1}");
         RLog.send(error);
