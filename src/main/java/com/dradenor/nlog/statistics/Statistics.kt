@@ -123,7 +123,11 @@ object Statistics {
 
     /** Runs on the sink's thread. */
     private fun send(map: HashMap<String, Any>) {
-        val s = strategy ?: return run { pending.add(map) }
+        val s = strategy
+        if (s == null) {
+            pending.add(map)
+            return
+        }
         map["cuid"] = cuid
         map["channel"] = safe { s.getChannel() }
         map["appId"] = safe { s.getAppId() }
