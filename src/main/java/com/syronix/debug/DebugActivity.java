@@ -13,7 +13,7 @@ import com.unity3d.player.R;
 import com.syronix.bridge.UnityBridge;
 import com.syronix.bridge.UriComponent;
 import com.syronix.design.dialog.DialogUtil;
-import com.syronix.page.activity.CompatTitleActivity;
+import com.syronix.design.base.CompatTitleActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
