@@ -46,10 +46,10 @@ public class UxcLineUtil {
                     return;
                 }
                 if (tv.getLayout() != null) {
-                    int lastCharShown = tv.getLayout().getLineEnd(line);
+                    int lastCharShown = tv.getLayout().getLineEnd(line - 1);
                     CharSequence text = tv.getText();
                     if (text != null) {
-                        text = text.subSequence(0, lastCharShown - 10) + "...";
+                        text = text.subSequence(0, Math.max(0, lastCharShown - 10)) + "...";
                         if (callback != null) {
                             callback.callback(text.toString());
                         }
