@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J11 (bottom sheet dialog, toasts, message dialog) and J13 (the web page spinner). */
+/** Jobs J11 (bottom sheet dialog, toasts), J12 (the view, message, head image and slide list dialogs) and J13 (the web page spinner). */
 @RunWith(RobolectricTestRunner.class)
 public class DialogAndSpinTest {
 
@@ -83,6 +83,71 @@ public class DialogAndSpinTest {
         DesignTestApp.findText(root, "确认").performClick();
         assertEquals("R", clicks.toString());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void viewDialogGivesModifiersItsFramedContentAndReportsCancel() {
+        com.baidu.homework.common.ui.dialog.DialogUtil dialogUtil = new com.baidu.homework.common.ui.dialog.DialogUtil();
+        TextView rows = new TextView(activity);
+        rows.setText("拍照");
+        final boolean[] cancelled = {false};
+        android.app.Dialog dialog = dialogUtil.viewDialog(activity).view(rows).cancelable(true)
+                .cancelListener(d -> cancelled[0] = true)
+                .modifier(new com.baidu.homework.common.ui.dialog.core.BaseDialogModifier() {
+                    @Override
+                    public void customModify(com.baidu.homework.common.ui.dialog.core.AlertController controller, View contentView) {
+                        super.customModify(controller, contentView);
+                        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+                        params.leftMargin = 0;
+                        contentView.findViewById(com.dradenor.lib.R.id.iknow_alert_dialog_custom_content).setPadding(0, 0, 0, 0);
+                    }
+                }.setAnimFromBottom(true))
+                .noBackground(true).show();
+        assertTrue(dialog.isShowing());
+        assertSame(rows, DesignTestApp.findText(dialog.getWindow().getDecorView(), "拍照"));
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
+    }
+
+    @Test
+    public void headImageAndSlideListDialogsReportTheirClicks() {
+        DialogUtil dialogUtil = new DialogUtil();
+        final StringBuilder clicks = new StringBuilder();
+        android.app.Dialog head = dialogUtil.headImageDialog(activity).setTitleText("头像").setOkButtonText("好的")
+                .setHeadImageCallBack(new com.syronix.design.dialog.template.listener.HeadImageCallBack() {
+                    @Override
+                    public void onOkClick() {
+                        clicks.append("ok;");
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+                    }
+                }).show();
+        View root = head.getWindow().getDecorView();
+        assertNotNull(DesignTestApp.findText(root, "头像"));
+        DesignTestApp.findText(root, "好的").performClick();
+
+        java.util.List<com.syronix.design.menu.bean.MenuBean> items = java.util.Arrays.asList(
+                new com.syronix.design.menu.bean.MenuBean("从相册选择", false, 0),
+                new com.syronix.design.menu.bean.MenuBean("拍照", false, 1));
+        BottomSheetDialog sheet = dialogUtil.slideListVerticalDialog(activity).setSlideBeanList(items)
+                .setISlideCallBack(new com.syronix.design.dialog.template.listener.ISlideCallBack() {
+                    @Override
+                    public void onItemClick(int position) {
+                        clicks.append("item").append(position).append(';');
+                    }
+
+                    @Override
+                    public void onCancelClick() {
+                        clicks.append("cancel;");
+                    }
+                }).setCancelText("算了").show();
+        View list = sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+        DesignTestApp.findText(list, "拍照").performClick();
+        DesignTestApp.findText(list, "算了").performClick();
+        assertEquals("ok;item1;cancel;", clicks.toString());
     }
 
     @Test
