@@ -45,7 +45,14 @@ public abstract class BaseMenuView extends LinearLayout {
         addView(mContentLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mLayerLayout = new View(context);
         mLayerLayout.setBackgroundColor(getResources().getColor(R.color.common_ui_dialog_dim));
-        addView(mLayerLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels));
+        // the layer covers the screen below the anchor
+        int layerHeight = getResources().getDisplayMetrics().heightPixels;
+        if (anchor != null) {
+            int[] location = new int[2];
+            anchor.getLocationOnScreen(location);
+            layerHeight = Math.max(0, layerHeight - location[1] - anchor.getHeight());
+        }
+        addView(mLayerLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, layerHeight));
     }
 
     public View getLayerLayout() {
