@@ -3,34 +3,30 @@ package com.dradenor.permission;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
 
 import com.yanzhenjie.permission.Action;
-import com.yanzhenjie.permission.runtime.Runtime;
-import com.yanzhenjie.permission.source.ContextSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runtime permissions through AndPermission: check, request, and the app's settings page.
+ * Runtime permission checks.
  */
 public class PermissionCheck {
 
     public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
-            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
         return true;
-    }
-
-    /** Requests the permissions; granted or denied hears the outcome. */
-    public static void checkPermission(Context context, Action<List<String>> granted, Action<List<String>> denied,
-                                       String... permissions) {
-        new Runtime(new ContextSource(context)).permission(permissions).onGranted(granted).onDenied(denied).start();
     }
 
     /** Opens the app's details page in the system settings, for a result with the request code. */
@@ -38,5 +34,24 @@ public class PermissionCheck {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", activity.getPackageName(), null));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * granted hears all the permissions when each is held; otherwise denied hears the missing ones.
+     */
+    public static void checkPermission(Context context, Action<List<String>> granted, Action<List<String>> denied, String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            if (granted != null) {
+                granted.onAction(Arrays.asList(permissions));
+            }
+        } else if (denied != null) {
+            denied.onAction(missing);
+        }
     }
 }

@@ -22,8 +22,15 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkTypeTest {
 
     @Test
-    public void wifiThenNoNetwork() {
+    public void wifiThenNoNetwork() throws Exception {
         Application app = TestHost.start();
+        // the network singletons outlive the application of an earlier test: start them afresh
+        java.lang.reflect.Field instance = ZybNetwork.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        java.lang.reflect.Field registered = NetworkMonitor.class.getDeclaredField("mRegistered");
+        registered.setAccessible(true);
+        registered.set(NetworkMonitor.getInstance(), false);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

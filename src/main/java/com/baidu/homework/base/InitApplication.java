@@ -135,6 +135,9 @@ public class InitApplication {
 
         public abstract String getAdid();
 
-        public abstract INetConfig getNetConfig();
+        /** The app's net config; none by default. */
+        public INetConfig getNetConfig() {
+            return null;
+        }
     }
 }

@@ -1,7 +1,7 @@
 package com.dradenor.nlog.core;
 
 /**
- * The nlog event kinds.
+ * Kinds that an nlog event carries next to its bId.
  */
 public class Constants {
 
@@ -10,6 +10,19 @@ public class Constants {
     }
 
     public enum ActionType {
-        VIEW, CLICK
+        VIEW, CLICK, UNKNOWN;
+
+        /**
+         * "view" and "click" (any case) give their constant; anything else gives UNKNOWN.
+         */
+        public static ActionType getType(String type) {
+            if ("view".equalsIgnoreCase(type)) {
+                return VIEW;
+            }
+            if ("click".equalsIgnoreCase(type)) {
+                return CLICK;
+            }
+            return UNKNOWN;
+        }
     }
 }

@@ -3,24 +3,30 @@ package com.baidu.homework.common.utils;
 import com.baidu.homework.base.InitApplication;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
- * The app's working folders, one per kind, under the app's private files folder (created on
- * first use); the cache kind lives in the app's cache folder.
+ * The app's working directories, under its external files directory (internal files when there
+ * is no external storage).
  */
 public class DirectoryManager {
 
     public enum DIR {
-        DATA, CACHE, TMP
+        IMAGE, DATA, CACHE
     }
 
+    /**
+     * The directory, created when missing, e.g. .../files/image for DIR.IMAGE.
+     */
     public static File getDirectory(DIR dir) {
-        File root = dir == DIR.CACHE ? InitApplication.getApplication().getCacheDir()
-                : InitApplication.getApplication().getFilesDir();
-        File folder = new File(root, dir.name().toLowerCase());
-        if (!folder.exists()) {
-            folder.mkdirs();
+        File base = InitApplication.getApplication().getExternalFilesDir(null);
+        if (base == null) {
+            base = InitApplication.getApplication().getFilesDir();
         }
-        return folder;
+        File directory = new File(base, dir.name().toLowerCase(Locale.US));
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        return directory;
     }
 }

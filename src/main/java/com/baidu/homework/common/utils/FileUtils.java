@@ -1,5 +1,7 @@
 package com.baidu.homework.common.utils;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -7,23 +9,40 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * File helpers.
- */
 public class FileUtils {
 
-    /** Copies the file's bytes to dest, creating dest's folder when missing. */
-    public static void copy(File src, File dest) throws IOException {
-        File parent = dest.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw new IOException("cannot create " + parent);
+    public static boolean isExternalStorageWritable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * Writes the bytes over the file; false when there is nothing to write or writing fails.
+     */
+    public static boolean writeFile(String path, byte[] data) {
+        if (path == null || data == null) {
+            return false;
         }
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+        try (OutputStream os = new FileOutputStream(path)) {
+            os.write(data);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = is.read(buffer)) != -1) {
+            os.write(buffer, 0, read);
+        }
+        os.flush();
+    }
+
+    public static void copy(File source, File target) throws IOException {
+        try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(target)) {
+            copyStream(is, os);
         }
     }
 }

@@ -61,8 +61,9 @@ public class GalaxyDownloaderTest {
         List<Boolean> results = new ArrayList<>();
         GalaxyDownloader downloader = new GalaxyDownloader();
 
-        downloader.saveFileToGalaxy(activity, "file://" + source.getPath(), results::add);
         File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertTrue(camera.mkdirs()); // the device's camera folder
+        downloader.saveFileToGalaxy(activity, "file://" + source.getPath(), results::add);
         File[] copies = camera.listFiles();
         assertEquals(1, copies.length);
         assertArrayEquals(bytes, Files.readAllBytes(copies[0].toPath()));
