@@ -26,12 +26,10 @@ public class NetworkChangeDetector {
 
     public static class NetworkInformation {
         public final ConnectionType type;
-        public final long handle;
         public final IPAddress[] ipAddresses;
 
-        public NetworkInformation(ConnectionType type, long handle, IPAddress[] ipAddresses) {
+        public NetworkInformation(ConnectionType type, IPAddress[] ipAddresses) {
             this.type = type;
-            this.handle = handle;
             this.ipAddresses = ipAddresses;
         }
     }

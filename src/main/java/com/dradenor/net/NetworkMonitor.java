@@ -60,8 +60,7 @@ public class NetworkMonitor {
             public void onAvailable(Network network) {
                 NetworkInfo networkInfo = cm.getNetworkInfo(network);
                 NetworkChangeDetector.NetworkInformation info = new NetworkChangeDetector.NetworkInformation(
-                        networkInfo != null ? typeOf(networkInfo) : getCurrentConnectionType(), network.getNetworkHandle(),
-                        addressesOf(cm.getLinkProperties(network)));
+                        networkInfo != null ? typeOf(networkInfo) : getCurrentConnectionType(), addressesOf(cm.getLinkProperties(network)));
                 for (NetworkObserver observer : mObservers) {
                     observer.onNetworkConnect(info);
                 }

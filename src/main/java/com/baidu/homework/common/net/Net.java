@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -301,10 +300,6 @@ public class Net {
                 hasQuery = true;
             }
             return sb.toString();
-        }
-
-        public InputBase getInput() {
-            return mInput;
         }
 
         /** The parameters this request sends (public, unlike Volley's). */
