@@ -9,7 +9,14 @@ import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
+import android.util.Log;
+
+import com.baidu.homework.permission.api.IPermissionApplyService;
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.dradenor.router.ServiceFactory;
 import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.checker.StrictChecker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,22 +43,50 @@ public class PermissionCheck {
         activity.startActivityForResult(intent, requestCode);
     }
 
+    public static boolean hasPermissions(Context context, String[]... permissions) {
+        if (context instanceof Activity) {
+            return AndPermission.hasPermissions(context, permissions);
+        }
+        return checkService().hasPermissions(flatten(permissions));
+    }
+
+    /** Checks by using each permission's resource, not only the grant flag. */
+    public static boolean strictCheck(Context context, String... permissions) {
+        if (context instanceof Activity) {
+            return new StrictChecker().hasPermission(context, permissions);
+        }
+        return checkService().strictCheck(permissions);
+    }
+
+    public static boolean hasAlwaysDeniedPermission(Context context, String... permissions) {
+        if (context instanceof Activity) {
+            return AndPermission.hasAlwaysDeniedPermission(context, permissions);
+        }
+        return checkService().hasAlwaysDeniedPermission(permissions);
+    }
+
     /**
-     * granted hears all the permissions when each is held; otherwise denied hears the missing ones.
+     * Asks for the permissions; granted hears them all when each is given, otherwise denied hears
+     * the refused ones.
      */
     public static void checkPermission(Context context, Action<List<String>> granted, Action<List<String>> denied, String... permissions) {
-        List<String> missing = new ArrayList<>();
-        for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(permission);
-            }
+        IPermissionApplyService service = ServiceFactory.getService(IPermissionApplyService.class);
+        service.checkPermission(granted, denied, permissions);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    private static IPermissionCheckService checkService() {
+        return ServiceFactory.getService(IPermissionCheckService.class);
+    }
+
+    private static String[] flatten(String[]... groups) {
+        List<String> all = new ArrayList<>();
+        for (String[] group : groups) {
+            all.addAll(Arrays.asList(group));
         }
-        if (missing.isEmpty()) {
-            if (granted != null) {
-                granted.onAction(Arrays.asList(permissions));
-            }
-        } else if (denied != null) {
-            denied.onAction(missing);
-        }
+        return all.toArray(new String[0]);
     }
 }

@@ -15,9 +15,9 @@ public class PermissionProcessRequireActivity extends Activity {
     private static final String KEY_INPUT_PERMISSIONS = "KEY_INPUT_PERMISSIONS";
 
     private static final int VALUE_INPUT_PERMISSION = 1;
-    private static PermissionActivity.a_2 sRequestListener;
+    private static PermissionActivity.RequestListener sRequestListener;
 
-    public static void requestPermission(Context context, String[] permissions, PermissionActivity.a_2 listener) {
+    public static void requestPermission(Context context, String[] permissions, PermissionActivity.RequestListener listener) {
         // Kept in a static field, not in the intent. A later call replaces it and it is never
         // cleared.
         sRequestListener = listener;
@@ -48,7 +48,7 @@ public class PermissionProcessRequireActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Called whatever the request code or grant results are.
         if (sRequestListener != null) {
-            sRequestListener.a();
+            sRequestListener.onRequestCallback();
         }
 
         finish();

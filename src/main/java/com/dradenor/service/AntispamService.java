@@ -1,6 +1,6 @@
 package com.dradenor.service;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.dradenor.router.ServiceFactory;
 import com.baidu.homework.common.log.CommonLog;
 import com.syronix.baseutil.api.IAntispamService;
 
@@ -85,7 +85,7 @@ public class AntispamService {
         try{
             // Any Throwable from the lookup, errors included, is swallowed and treated as an
             // absent service.
-            return a_2.a().a(IAntispamService.class);
+            return ServiceFactory.getService(IAntispamService.class);
         }catch (Throwable e){
         }
         return null;

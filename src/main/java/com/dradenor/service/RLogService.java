@@ -1,6 +1,6 @@
 package com.dradenor.service;
 
-import com.alibaba.android.arouter.c.a_2;
+import com.dradenor.router.ServiceFactory;
 import com.baidu.homework.common.log.CommonLog;
 import com.syronix.rlog.api.IRLogService;
 import com.syronix.rlog.logger.AppErrorEvent;
@@ -31,7 +31,7 @@ public class RLogService {
         try {
             // Catching Throwable means a failed lookup turns sendAppErrorEvent into a no-op
             // instead of an exception.
-            return a_2.a().a(IRLogService.class);
+            return ServiceFactory.getService(IRLogService.class);
         } catch (Throwable e) {
         }
         return null;

@@ -41,4 +41,14 @@ public class AntispamServiceImpl implements IAntispamService {
         AntiSpam.resetAntispam(newLoseTime);
 
     }
+
+    @Override
+    public void resetAntispam(long localTimeShift) {
+        AntiSpam.resetAntispam(localTimeShift);
+    }
+
+    @Override
+    public String getSignTimeKey() {
+        return "kakorrhaphiophobia";
+    }
 }

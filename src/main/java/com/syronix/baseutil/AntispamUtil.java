@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.baidu.homework.common.utils.ProcessUtils;
+import com.dradenor.permission.ProcessUtils;
 
 public class AntispamUtil {
     public static final String KEY_ANTISPAM =  "antispam";

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.a.PermissionChecker;
-import com.yanzhenjie.permission.a.StrictPermissionChecker;
+import com.yanzhenjie.permission.checker.PermissionChecker;
+import com.yanzhenjie.permission.checker.StrictChecker;
 
 /**
  * Every check reads mContext, so init must be called before any of them.
@@ -15,7 +15,7 @@ public class PermissionCheckServiceImpl implements IPermissionCheckService {
     /**
      * One strict checker is built per service and reused for every strictCheck call.
      */
-    private final PermissionChecker STRICT_PERMISSION_CHECKER = new StrictPermissionChecker();
+    private final PermissionChecker STRICT_PERMISSION_CHECKER = new StrictChecker();
     private Context mContext;
 
 
@@ -36,6 +36,6 @@ public class PermissionCheckServiceImpl implements IPermissionCheckService {
 
     @Override
     public boolean strictCheck(String... permissions) {
-        return STRICT_PERMISSION_CHECKER.check(mContext, permissions);
+        return STRICT_PERMISSION_CHECKER.hasPermission(mContext, permissions);
     }
 }

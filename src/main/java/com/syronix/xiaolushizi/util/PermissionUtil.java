@@ -10,7 +10,7 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.util.Log;
 
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 import com.dradenor.permission.PermissionCheck;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public class PermissionUtil {
      * allowed and simply gets no notice.
      */
     public static void checkPermission(Context context, final PermissionCallback callback, String... permissions) {
-        PermissionCheck.checkPermission(context, new a_2<List<String>>() {
+        PermissionCheck.checkPermission(context, new Action<List<String>>() {
                   @Override
                   public void onAction(List<String> data) {
                       if (callback != null) {
@@ -31,7 +31,7 @@ public class PermissionUtil {
                       }
                   }
               },
-                new a_2<List<String>>() {
+                new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
                         if (callback != null) {
@@ -49,7 +49,7 @@ public class PermissionUtil {
     public static void checkPhoneStatePermission(Context context, final PermissionCallback callback) {
         // 判断系统版本是否是6.0级以上
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionCheck.checkPermission(context, new a_2<List<String>>() {
+            PermissionCheck.checkPermission(context, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     // The list passed to the grant listener is only logged.
@@ -61,7 +61,7 @@ public class PermissionUtil {
                         callback.onSuccess();
                     }
                 }
-            }, new a_2<List<String>>() {
+            }, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if(callback != null) {
@@ -90,7 +90,7 @@ public class PermissionUtil {
     public static void checkAudioPermission(Context context, final PermissionCallback callback) {
         // 判断系统版本是否是6.0级以上
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionCheck.checkPermission(context, new a_2<List<String>>() {
+            PermissionCheck.checkPermission(context, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     Log.i("checkAudioPermission", " data size = " + data.size());
@@ -101,7 +101,7 @@ public class PermissionUtil {
                         callback.onSuccess();
                     }
                 }
-            }, new a_2<List<String>>() {
+            }, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if(callback != null) {
@@ -130,7 +130,7 @@ public class PermissionUtil {
     public static void checkCameraPermission(Context context, final PermissionCallback callback) {
         // 判断系统版本是否是6.0级以上
         if (Build.VERSION.SDK_INT >= 23) {
-            PermissionCheck.checkPermission(context, new a_2<List<String>>() {
+            PermissionCheck.checkPermission(context, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     Log.i("checkAudioPermission", " data size = " + data.size());
@@ -141,7 +141,7 @@ public class PermissionUtil {
                         callback.onSuccess();
                     }
                 }
-            }, new a_2<List<String>>() {
+            }, new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if(callback != null) {

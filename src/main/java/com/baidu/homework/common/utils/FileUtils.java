@@ -2,12 +2,15 @@ package com.baidu.homework.common.utils;
 
 import android.os.Environment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
 
 public class FileUtils {
 
@@ -43,6 +46,17 @@ public class FileUtils {
     public static void copy(File source, File target) throws IOException {
         try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(target)) {
             copyStream(is, os);
+        }
+    }
+
+    /** The gunzipped bytes, or null when the data is not gzip. */
+    public static byte[] gunzip(byte[] data) {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copyStream(in, out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -37,4 +37,9 @@ public class TaskUtils {
             }
         });
     }
+
+    /** Runs the worker on a pool thread. */
+    public static void doRapidWork(Worker worker) {
+        RAPID_EXECUTOR.execute(worker);
+    }
 }

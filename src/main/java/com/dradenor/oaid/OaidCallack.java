@@ -1,0 +1,8 @@
+package com.dradenor.oaid;
+
+/**
+ * Hears the result of an OAID request.
+ */
+public interface OaidCallack {
+    void onComplete(OaidResult result);
+}
