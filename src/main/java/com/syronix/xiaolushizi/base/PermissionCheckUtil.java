@@ -10,7 +10,7 @@ import com.baidu.homework.base.ICallback;
 import com.baidu.homework.common.ui.dialog.DialogUtil;
 import com.baidu.homework.common.utils.DeviceUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.syronix.xiaolushizi.CommonPreference;
 import com.dradenor.permission.PermissionCheck;
 
@@ -75,21 +75,21 @@ public class PermissionCheckUtil {
 
         // Both result handlers record the permission state and then call the callback; only the
         // second also sets PermissionDenied.
-        b_2.a(activity).a().a(perms)
-                .a(list -> {
+        AndPermission.with(activity).runtime().permission(perms)
+                .onGranted(list -> {
                     setPermissionType(perms, activity);
                     if (callback != null) {
                         callback.call();
                     }
                 })
-                .b(list -> {
+                .onDenied(list -> {
                     sharedPreferences.edit().putBoolean("PermissionDenied", true).apply();
                     setPermissionType(perms, activity);
                     if (callback != null) {
                         callback.call();
                     }
                 })
-                .e_();
+                .start();
     }
 
     /**

@@ -4,11 +4,10 @@ import android.app.Activity
 import com.baidu.homework.common.ui.dialog.DialogUtil
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.unity3d.player.R
-import com.yanzhenjie.permission.a_2
+import com.yanzhenjie.permission.Action
 import com.syronix.xiaolushizi.base.BaseApplication
 import com.syronix.xiaolushizi.util.ActivityValidCheckUtil
 import com.dradenor.permission.PermissionCheck
-import java.util.List
 
 /**
  * Base for one permission group: permissions() is used both to test the grant and to request it,
@@ -185,9 +184,9 @@ abstract class AbstractPermissionChecker(protected val activity: Activity?, priv
         val activity = activity
         // The grant callback reports a fresh isGranted rather than a fixed true, so the answer
         // reflects the whole permissions() group.
-        PermissionCheck.checkPermission(activity, a_2<List<*>> { _ ->
+        PermissionCheck.checkPermission(activity, Action<MutableList<String>> { _ ->
             mStatusListener?.onPermissionStatus(isGranted)
-        }, a_2<List<*>> { _ ->
+        }, Action<MutableList<String>> { _ ->
             if (showFailToast) {
                 requestFailToast()
             }

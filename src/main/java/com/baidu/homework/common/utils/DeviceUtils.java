@@ -1,6 +1,7 @@
 package com.baidu.homework.common.utils;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 /**
@@ -13,5 +14,10 @@ public class DeviceUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = tm == null ? null : tm.getSimOperator();
         return operator == null ? "" : operator;
+    }
+
+    /** Whether Build.BRAND is the given brand, ignoring case. */
+    public static boolean brandEquals(String brand) {
+        return brand != null && brand.equalsIgnoreCase(Build.BRAND);
     }
 }

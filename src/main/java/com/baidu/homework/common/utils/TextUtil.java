@@ -22,4 +22,16 @@ public class TextUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The text URL-encoded as UTF-8, or "" for null. */
+    public static String encode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
