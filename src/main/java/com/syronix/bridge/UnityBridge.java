@@ -494,9 +494,10 @@ public final class UnityBridge {
             result.put("isNewUser", isNewUser);
 
             String jsonString = result.toString();
-            // The same JSON is handed to the SYNC_ZYB_USS handler, which reads zybuss and uid from
-            // it, before it is sent to Unity.
-            callNative(Login.SYNC_ZYB_USS, jsonString);
+            // The SYNC_ZYB_USS handler reads zybuss and uid, so the current user's uid goes with
+            // the same JSON, before it is sent to Unity.
+            callNative(Login.SYNC_ZYB_USS, new JSONObject(jsonString)
+                    .put("uid", UserManager.getInstance().getUserID()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -531,7 +532,7 @@ public final class UnityBridge {
         final PinyinUnityActivity app = PinyinUnityActivity.activity;
         app.runOnUiThread(new Runnable() {
             public void run() {
-                app.getWebViewDelegate().showWebView(app.getRootLayout(), url, 300,300, 0, 0);
+                app.getWebViewDelegate().show(app.getRootLayout(), url, 300,300, 0, 0);
             }
         });
     }
@@ -542,7 +543,7 @@ public final class UnityBridge {
         app.runOnUiThread(new Runnable() {
             public void run() {
                 Log.i("handleDismissPayWebview","handleDismissPayWebview--run");
-                app.getWebViewDelegate().dismissWebView(app.getRootLayout());
+                app.getWebViewDelegate().hide(app.getRootLayout());
             }
         });
     }

@@ -26,7 +26,6 @@ import com.quavibex.PaopaoPinyin.hybrid.util.AppContext;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.syronix.bridge.UnityBridge;
 import com.syronix.pinyin.ApmUtil;
-import com.syronix.pinyin.ZybTrackerUtils;
 import com.syronix.sensor.SensorHelper;
 import com.syronix.xiaolushizi.TrackerSdk;
 import com.syronix.xiaolushizi.push.PushClickHelper;
@@ -73,9 +72,13 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 	 */
 	public void externInit() {
 
-		if (lifecycleRegistry != null) {
-			lifecycleRegistry.addObserver(SensorHelper.with());
-		}
+		// Unity calls this on its own thread; the registry takes observers on the main thread only.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				lifecycleRegistry.addObserver(SensorHelper.with());
+			}
+		});
 
 		AppContext.init(this);
 
@@ -153,8 +156,8 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 			}
 		}
 
-		ZybTrackerUtils.getInstance().pubInit(this);
-		ZybTrackerUtils.trackerEvent("view", "ZPV-0001", "{}");
+		TrackerSdk.getInstance().pubInit(this);
+		TrackerSdk.trackerEvent("view", "ZPV-0001", "{}");
 
 		//初始化bugly异常捕捉
 		CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);

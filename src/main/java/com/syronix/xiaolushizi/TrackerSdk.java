@@ -25,6 +25,13 @@ public class TrackerSdk extends BaseSdk {
 
     public static Map<String, String> customGlobalParams = new HashMap<>();
 
+    public static TrackerSdk getInstance() {
+        if (mSelf == null) {
+            mSelf = new TrackerSdk();
+        }
+        return mSelf;
+    }
+
     @Override
     public void pubInit(Context context) {
         super.pubInit(context);

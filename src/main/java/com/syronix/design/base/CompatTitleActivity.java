@@ -51,13 +51,17 @@ public class CompatTitleActivity extends AppCompatActivity {
         mTitleBar.getLeftButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onLeftButtonClicked(v);
             }
         });
         root.addView(mTitleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(R.dimen.common_title_bar_height)));
         root.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
+    }
+
+    public void onLeftButtonClicked(View v) {
+        finish();
     }
 
     public CommonTitleBar getTitleBar() {
