@@ -95,7 +95,7 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 		}
 		if (uri != null) {
 			Log.i("PinyinUnityActivity", "uri: " + uri.toString());
-			if (uri.getHost().equals("com.quavibex.PaopaoPinyin")) {
+			if ("com.quavibex.PaopaoPinyin".equals(uri.getHost())) {
 				String path = uri.getPath();
 				String query = uri.getQuery();
 				Log.i("AppActivity", "path: " + path);

@@ -1,0 +1,101 @@
+package com.syronix.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.syronix.stub.server.LocalServer;
+import com.syronix.xiaolushizi.base.BaseApplication;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.unity3d.player.UnityPlayer;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The host's part of the start in tests: what AppStart does, step by step. */
+public final class UnityStart {
+    private UnityStart() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher named by the manifest, with the given extras (or none). */
+    public static ActivityController<PerpUnityActivity> launcher(Intent extras) {
+        UnityPlayer.clearSentMessages();
+        CrashReport.setServerUrl(LocalServer.get().url("/bugly"));
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        if (extras != null) {
+            launch.putExtras(extras);
+        }
+        return Robolectric.buildActivity(PerpUnityActivity.class, launch).setup();
+    }
+
+    /** What the consent page sends on its channel. */
+    public static void consent(String method, Object arguments) {
+        MethodChannel.getHandler("perp_unity").onMethodCall(new MethodCall(method, arguments), null);
+    }
+
+    /** The Unity screen from the intent the app started, then Unity's call once its scene loads. */
+    public static PinyinUnityActivity unity(Intent intent) {
+        Robolectric.buildActivity(PinyinUnityActivity.class, intent).setup();
+        BaseApplication.invokeFromUnit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return PinyinUnityActivity.activity;
+    }
+
+    /** The whole start: launcher, "agree", the Unity screen, invokeFromUnit. */
+    public static PinyinUnityActivity start() {
+        launcher(null);
+        consent("agree", null);
+        PinyinUnityActivity unity = unity(shadowOf(app()).getNextStartedActivity());
+        sent();
+        return unity;
+    }
+
+    /** The messages sent to Unity's GameCenter since the last call, as "method json". */
+    public static List<String> sent() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        for (String[] m : UnityPlayer.getSentMessages()) {
+            out.add(("GameCenter".equals(m[0]) ? "" : m[0] + ".") + m[1] + " " + m[2]);
+        }
+        UnityPlayer.clearSentMessages();
+        return out;
+    }
+
+    /** The status of the System.exit that the action calls, or null if it doesn't exit. */
+    @SuppressWarnings("removal")
+    public static Integer exitStatus(Runnable action) {
+        final Integer[] status = {null};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+}
