@@ -21,7 +21,7 @@ class LameCoderImpl implements LameCoder {
     }
 
     @Override
-    public void configure(int pcmLeftOrMonoCount, int pcmRightCount,
+    public void init(int pcmLeftOrMonoCount, int pcmRightCount,
                           int inSampleRate, int outSampleRate, int quality) {
         if (nativeHandle != 0) {
             init(nativeHandle, pcmLeftOrMonoCount, pcmRightCount, inSampleRate,
@@ -30,7 +30,7 @@ class LameCoderImpl implements LameCoder {
     }
 
     @Override
-    public int encodeFrames(short[] leftOrMono,
+    public int encode(short[] leftOrMono,
                             short[] right, int samples, byte[] pcmData) {
         if (nativeHandle != 0) {
             return encode(nativeHandle, leftOrMono,
@@ -41,7 +41,7 @@ class LameCoderImpl implements LameCoder {
     }
 
     @Override
-    public int drainRemaining(byte[] data) {
+    public int flush(byte[] data) {
         if (nativeHandle != 0) {
             return flush(nativeHandle, data);
         }
@@ -49,7 +49,7 @@ class LameCoderImpl implements LameCoder {
     }
 
     @Override
-    public void release() {
+    public void close() {
         if (nativeHandle != 0) {
             close(nativeHandle);
             // Resetting to 0 makes repeated release calls harmless and keeps finalize from closing
@@ -64,7 +64,7 @@ class LameCoderImpl implements LameCoder {
         // A nonzero handle here means release was never called. It is freed and a warning is
         // logged.
         if (nativeHandle != 0) {
-            release();
+            close();
             Log.w("LameCoder", "not closed!");
         }
     }

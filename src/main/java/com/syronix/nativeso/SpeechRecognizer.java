@@ -129,39 +129,42 @@ public class SpeechRecognizer {
         // Set before rec is touched, so Stop, Cancel and Destroy wait for this feed to finish
         // before they delete the recognizer.
         is_feed_data = true;
-        // Clamps to the array length; e.g. buf_len 4000 on a 3200-byte buffer feeds 3200 bytes.
-        int target_buf_len = (buf_len > buf.length) ? buf.length : buf_len;
-        rec.AcceptWaveform(buf, target_buf_len);
         String hyp = "";
-        String _hyp = rec.PartialResult();
-        // An empty partial result makes this call return an empty string.
-        if (!_hyp.equals("")) {
-            JSONObject hyp_json = new JSONObject(_hyp);
-            // The partial JSON must carry a string senList, or getString throws.
-            String senList = hyp_json.getString("senList");
-            // A partial result is emitted only when senList changes; an unchanged list returns an
-            // empty string.
-            if (!senList.equals(sen_List)) {
-                sen_List = senList;
-                hyp = rec.PartialResult();
-                if (hyp.equals("")) {
-                    hyp = "{\n" +
-                            "   \"status\": " + ERR_SUCCESS + ",\n" +
-                            "   \"id\": \"" + session_id + "\",\n" +
-                            "   \"result\": {},\n" +
-                            "   \"is_final\": 0\n" +
-                            "}";
-                } else {
-                    hyp = "{\n" +
-                            "   \"status\": " + ERR_SUCCESS + ",\n" +
-                            "   \"id\": \"" + session_id + "\",\n" +
-                            "   \"result\":" + hyp + ",\n" +
-                            "   \"is_final\": 0\n" +
-                            "}";
+        try {
+            // Clamps to the array length; e.g. buf_len 4000 on a 3200-byte buffer feeds 3200 bytes.
+            int target_buf_len = (buf_len > buf.length) ? buf.length : buf_len;
+            rec.AcceptWaveform(buf, target_buf_len);
+            String _hyp = rec.PartialResult();
+            // An empty partial result makes this call return an empty string.
+            if (!_hyp.equals("")) {
+                JSONObject hyp_json = new JSONObject(_hyp);
+                // The partial JSON must carry a string senList, or getString throws.
+                String senList = hyp_json.getString("senList");
+                // A partial result is emitted only when senList changes; an unchanged list returns an
+                // empty string.
+                if (!senList.equals(sen_List)) {
+                    sen_List = senList;
+                    hyp = rec.PartialResult();
+                    if (hyp.equals("")) {
+                        hyp = "{\n" +
+                                "   \"status\": " + ERR_SUCCESS + ",\n" +
+                                "   \"id\": \"" + session_id + "\",\n" +
+                                "   \"result\": {},\n" +
+                                "   \"is_final\": 0\n" +
+                                "}";
+                    } else {
+                        hyp = "{\n" +
+                                "   \"status\": " + ERR_SUCCESS + ",\n" +
+                                "   \"id\": \"" + session_id + "\",\n" +
+                                "   \"result\":" + hyp + ",\n" +
+                                "   \"is_final\": 0\n" +
+                                "}";
+                    }
                 }
             }
+        } finally {
+            is_feed_data = false;
         }
-        is_feed_data = false;
         return hyp;
     }
 

@@ -336,7 +336,7 @@ public class VoiceEvaluateManager implements IVoiceEngine {
                                 hypotheses.getOnline_audio_url(),
                                 GsonUtils.toJson(hypotheses.getWordList()),
                                 hypotheses.getBos_id(),
-                                GsonUtils.toJson(hypotheses.getWordList()), response.resultOrigin, null);
+                                GsonUtils.toJson(hypotheses.getWordList()), response.resultOrigin, isEarlyFinal ? "1" : null);
                         // If the early stop already ran, readEnd makes this call return at once,
                         // so the engine is stopped only once per evaluation.
                         stopVoiceTest(outerCallBack);

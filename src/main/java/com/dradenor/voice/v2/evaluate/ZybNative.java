@@ -275,9 +275,10 @@ public class ZybNative {
             @Override
             public void run() {
                 try {
-                    // 等待剩余数据喂入完成
+                    // 剩余数据在此喂入：同一串行队列上的喂入任务无法与此并行
                     while (list != null && list.size() > 0) {
-                        Thread.sleep(50);
+                        UploadDataWrapper item = list.remove(0);
+                        nativeEngine.FeedAndResult(item.getBytes(), item.getSize());
                     }
 
                     // Cleared before Stop so feed calls made during the final Stop are ignored.

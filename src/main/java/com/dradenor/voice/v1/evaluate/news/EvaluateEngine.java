@@ -45,6 +45,7 @@ public class EvaluateEngine implements IVoiceEngine, EvaluatorCallback, Recorder
 
     private boolean isEngineStarted;
     private volatile boolean isReady;
+    private volatile boolean isPaused;
 
     private int mOnlineErrCode = 0;
     private String mOnlineErrMsg = "";
@@ -223,8 +224,9 @@ public class EvaluateEngine implements IVoiceEngine, EvaluatorCallback, Recorder
         if (mReConnEvaluateEngine != null) {
             mReConnEvaluateEngine.stop();
         } else {
-            // 录音器正在录音时停止录音
-            if (mIAudioRecorder != null && mIAudioRecorder.isRecording()) {
+            // 录音器正在录音（或已暂停）时停止录音
+            if (mIAudioRecorder != null && (mIAudioRecorder.isRecording() || isPaused)) {
+                isPaused = false;
                 mIAudioRecorder.stop();
                 // 否则直接停止评测器
             } else {
@@ -792,6 +794,7 @@ public class EvaluateEngine implements IVoiceEngine, EvaluatorCallback, Recorder
     @Override
     public void pause() {
         if (mIAudioRecorder != null) {
+            isPaused |= mIAudioRecorder.isRecording();
             mIAudioRecorder.pause();
         }
     }
@@ -799,6 +802,7 @@ public class EvaluateEngine implements IVoiceEngine, EvaluatorCallback, Recorder
     @Override
     public void resume() {
         if (mIAudioRecorder != null) {
+            isPaused = false;
             mIAudioRecorder.resume();
         }
     }

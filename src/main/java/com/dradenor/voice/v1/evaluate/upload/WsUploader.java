@@ -25,18 +25,17 @@ import okio.ByteString;
 
 import org.json.JSONObject;
 
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.a.e;
-import zyb.okhttp3.ac;
-import zyb.okhttp3.ad;
-import zyb.okhttp3.b.k.a_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.internal.ws.RealWebSocket;
 
 /**
  * WebSocket上传工具类
  */
-public class WsUploader extends ad implements IDataUploader {
+public class WsUploader extends WebSocketListener implements IDataUploader {
 
     protected volatile boolean connected;
 
@@ -64,8 +63,8 @@ public class WsUploader extends ad implements IDataUploader {
     protected final static Charset defCharset = Charset.forName("UTF-8");
     protected String errInfo = TAG;
     protected final static String TAG = "WsUploader";
-    protected ac mWebSocket;
-    protected ad mSocketListener;
+    protected WebSocket mWebSocket;
+    protected WebSocketListener mSocketListener;
     protected OkHttpClient mOkHttpClient;
     protected final static String ONCLOSING_EX_MESSAGE = "zyb mWebSocket onClosing";
 
@@ -130,33 +129,26 @@ public class WsUploader extends ad implements IDataUploader {
         long startTime = System.currentTimeMillis();
         LogUtils.printLog("voice_evaluate_start_connect", mConfig, errInfo, startTime);
 
-        final OkHttpClient.a_2 builder = OkHttpClientFactory.getInstance().createClientBuilder();
+        final OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
         final boolean useCronetWebSocket = EvaluateManager.getInstance().isUseCronetWebSocket();
-        builder.b(useCronetWebSocket);
-
-        builder.b(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.c(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
 
         // 7.0以下忽略https证书
         if (android.os.Build.VERSION.SDK_INT < 24 && url.startsWith("wss://")) {
             try {
-                if (useCronetWebSocket) {
-                    String host = Uri.parse(url).getHost();
-                    e.a(host);
-                } else {
-                    builder.a(IgnoreExpirationTrustManager.getSSLSocketFactory());
-                }
+                builder.sslSocketFactory(IgnoreExpirationTrustManager.getSSLSocketFactory());
             } catch (Exception e) {
                 ExceptionReporter.report(e);
             }
         }
 
-        mOkHttpClient = builder.a();
-        Request request = new Request.a_2().a(url).b();
-        mSocketListener = new ad() {
+        mOkHttpClient = builder.build();
+        Request request = new Request.Builder().url(url).build();
+        mSocketListener = new WebSocketListener() {
 
             @Override
-            public void onOpen(ac webSocket, Response response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
 
                 LogUtils.printLog("voice_evaluate_connect_success", mConfig, LogUtils.stringFormat("%s,%s", errInfo, response.toString()), System.currentTimeMillis());
@@ -173,7 +165,7 @@ public class WsUploader extends ad implements IDataUploader {
             }
 
             @Override
-            public void onMessage(ac webSocket, String data) {
+            public void onMessage(WebSocket webSocket, String data) {
                 super.onMessage(webSocket, data);
                 if (mResultCallBack != null) {
                     mResultCallBack.onReceiveData(UploadResultData.socketMsg(data));
@@ -182,7 +174,7 @@ public class WsUploader extends ad implements IDataUploader {
             }
 
             @Override
-            public void onMessage(ac webSocket, ByteString bytes) {
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
                 String data = "";
                 if (mResultCallBack != null) {
@@ -194,7 +186,7 @@ public class WsUploader extends ad implements IDataUploader {
             }
 
             @Override
-            public void onClosing(ac webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 if (isDestoryed) {
                     return;
@@ -203,8 +195,8 @@ public class WsUploader extends ad implements IDataUploader {
                 LogUtils.printLog("voice_evaluate_closing", mConfig, msg, System.currentTimeMillis());
 
                 connected = false;
-                if (!useCronetWebSocket && mWebSocket instanceof a_2) {
-                    ((a_2) mWebSocket).a(new Exception(ONCLOSING_EX_MESSAGE), null);
+                if (!useCronetWebSocket && mWebSocket instanceof RealWebSocket) {
+                    ((RealWebSocket) mWebSocket).failWebSocket(new Exception(ONCLOSING_EX_MESSAGE), null);
                 }
 
                 if (socketReady && !ended) {
@@ -224,7 +216,7 @@ public class WsUploader extends ad implements IDataUploader {
             }
 
             @Override
-            public void onClosed(ac webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
                 if (isDestoryed) {
                     return;
@@ -249,7 +241,7 @@ public class WsUploader extends ad implements IDataUploader {
             }
 
             @Override
-            public void onFailure(ac webSocket, Throwable t, Response response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 if (isDestoryed) {
                     return;
@@ -270,7 +262,7 @@ public class WsUploader extends ad implements IDataUploader {
 
         };
         sendChunks();
-        mWebSocket = mOkHttpClient.a(request, mSocketListener);
+        mWebSocket = mOkHttpClient.newWebSocket(request, mSocketListener);
 
         if (mResultCallBack != null) {
             mResultCallBack.onConnecting();
@@ -283,7 +275,7 @@ public class WsUploader extends ad implements IDataUploader {
             String stackTraceString = Log.getStackTraceString(t);
             if (response != null) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("ws-responseCode = ").append(response.c()).append(",ws-responseMsg = ").append(response.e()).append(",ws-CauseMessage = ").append(t.getMessage()).append(",ws-StackTrace = ").
+                sb.append("ws-responseCode = ").append(response.code()).append(",ws-responseMsg = ").append(response.message()).append(",ws-CauseMessage = ").append(t.getMessage()).append(",ws-StackTrace = ").
                         append(stackTraceString);
                 failData = sb.toString();
             } else {
@@ -308,7 +300,7 @@ public class WsUploader extends ad implements IDataUploader {
     private void sendParams(String params) {
         try {
             if (socketReady) {
-                mWebSocket.a(params);
+                mWebSocket.send(params);
             }
         } catch (Exception e) {
             ExceptionReporter.report(e);
@@ -327,9 +319,9 @@ public class WsUploader extends ad implements IDataUploader {
                     mConfig.sendDataSize += chunk.length;
                     if (wrapper.isTextMsg()) {// 文字
                         String msg = new String(chunk, defCharset);
-                        mWebSocket.a(msg);
+                        mWebSocket.send(msg);
                     } else {
-                        mWebSocket.a(ByteString.of(chunk, 0, chunk.length));// 二进制
+                        mWebSocket.send(ByteString.of(chunk, 0, chunk.length));// 二进制
                     }
                     if (mResultCallBack != null) {
                         mResultCallBack.onSendData();
@@ -377,7 +369,7 @@ public class WsUploader extends ad implements IDataUploader {
             ended = true;
             isDestoryed = true;
             StatistUtils.onCustomStatis(mConfig, "webSocket is canceled");
-            mWebSocket.a();
+            mWebSocket.cancel();
         } catch (final Exception e) {
             ExceptionReporter.report(e);
         }
@@ -388,7 +380,7 @@ public class WsUploader extends ad implements IDataUploader {
         try {
             ended = true;
             isDestoryed = true;
-            mWebSocket.a();
+            mWebSocket.cancel();
         } catch (Exception e) {
             ExceptionReporter.report(e);
         }

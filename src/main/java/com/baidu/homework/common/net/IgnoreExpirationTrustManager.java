@@ -1,0 +1,70 @@
+package com.baidu.homework.common.net;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * The platform's trust, except that an expired or not yet valid certificate is accepted (old
+ * devices with a wrong clock or old roots).
+ */
+public class IgnoreExpirationTrustManager implements X509TrustManager {
+
+    private final X509TrustManager delegate;
+
+    public IgnoreExpirationTrustManager(X509TrustManager delegate) {
+        this.delegate = delegate;
+    }
+
+    public static SSLSocketFactory getSSLSocketFactory() throws Exception {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509TrustManager platform = null;
+        for (TrustManager tm : factory.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                platform = (X509TrustManager) tm;
+            }
+        }
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, new TrustManager[]{new IgnoreExpirationTrustManager(platform)}, null);
+        return context.getSocketFactory();
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        delegate.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        try {
+            delegate.checkServerTrusted(chain, authType);
+        } catch (CertificateException e) {
+            if (!isDateOnly(e)) {
+                throw e;
+            }
+        }
+    }
+
+    private static boolean isDateOnly(Throwable e) {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            if (t instanceof CertificateExpiredException || t instanceof CertificateNotYetValidException) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers() {
+        return delegate.getAcceptedIssuers();
+    }
+}

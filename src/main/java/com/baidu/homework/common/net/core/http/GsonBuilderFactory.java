@@ -1,0 +1,11 @@
+package com.baidu.homework.common.net.core.http;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public class GsonBuilderFactory {
+
+    public static Gson createBuilder() {
+        return new GsonBuilder().create();
+    }
+}

@@ -1,0 +1,15 @@
+package com.baidu.homework.common.utils;
+
+import java.io.Closeable;
+
+public class IoUtils {
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}
