@@ -6,7 +6,7 @@ import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
 import com.baidu.homework.common.utils.FileUtils;
 import com.baidu.homework.common.utils.IoUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.net.OkHttpClientFactory;
 import com.dradenor.voice.v1.evaluate.Constant;
@@ -21,11 +21,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import zyb.okhttp3.OkHttpClient;
-import zyb.okhttp3.Request;
-import zyb.okhttp3.Response;
-import zyb.okhttp3.e;
-import zyb.okhttp3.f;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @description: 模型文件下载相关类
@@ -45,13 +45,12 @@ public class Download {
     static void downLoadModel(final File destFile, final String url, final String md5, final boolean isModelFile, final boolean isDownZH, final ModelResRoot resRoot) {
         // Summary text reused in every statistics message of both callbacks.
         final String msg = LogUtils.stringFormat("path = %s,url = %s,md5 = %s", destFile.getAbsolutePath(), url, md5);
-        OkHttpClient.a_2 build = OkHttpClientFactory.getInstance().createClientBuilder();
-        build.a(EvaluateManager.getInstance().isUseCronetHttp());
-        build.a()
-                .a(new Request.a_2().a(url).b())
-                .a(new f() {
+        OkHttpClient.Builder build = OkHttpClientFactory.getInstance().createClientBuilder();
+        build.build()
+                .newCall(new Request.Builder().url(url).build())
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(e call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         StatistUtils.modelDownloadSusRatio(Constant.STATUS_FAIL, 32, msg + e.getMessage());
                         String t = "IniFile Download Fail";
                         if (isModelFile) {
@@ -62,11 +61,11 @@ public class Download {
                     }
 
                     @Override
-                    public void onResponse(e call, Response response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         InputStream iS = null;
                         OutputStream oS = null;
                         try {
-                            iS = response.h().byteStream();
+                            iS = response.body().byteStream();
                             // When there is no stream, nothing is written and resRoot is left
                             // unchanged.
                             if (iS == null) {

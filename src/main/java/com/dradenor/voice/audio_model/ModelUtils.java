@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.TextUtil;
-import com.google.jtm.Gson;
+import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 
 import java.io.File;

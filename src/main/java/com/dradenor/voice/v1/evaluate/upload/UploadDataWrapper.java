@@ -6,6 +6,7 @@ package com.dradenor.voice.v1.evaluate.upload;
 public class UploadDataWrapper {
 
     private byte[] bytes;
+    private int size;
     private boolean textMsg;
 
     public byte[] getBytes() {
@@ -16,8 +17,15 @@ public class UploadDataWrapper {
         this.bytes = bytes;
     }
 
+    /**
+     * How many of the bytes are data.
+     */
     public int getSize() {
-        return bytes == null ? 0 : bytes.length;
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
     }
 
     public boolean isTextMsg() {
