@@ -93,6 +93,7 @@ public final class VoiceTestSupport {
                         }
                         Thread.sleep(n / 16);
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                         return 0;
                     }
                     reads.incrementAndGet();
