@@ -1,7 +1,7 @@
 package com.dradenor.nlog.core;
 
 /**
- * The kinds of nlog events (only the types that IDeprecatedNlogService names).
+ * Kinds that an nlog event carries next to its bId.
  */
 public class Constants {
 
@@ -10,16 +10,19 @@ public class Constants {
     }
 
     public enum ActionType {
-        VIEW, CLICK, OTHER;
+        VIEW, CLICK, UNKNOWN;
 
+        /**
+         * "view" and "click" (any case) give their constant; anything else gives UNKNOWN.
+         */
         public static ActionType getType(String type) {
-            if ("view".equals(type)) {
+            if ("view".equalsIgnoreCase(type)) {
                 return VIEW;
             }
-            if ("click".equals(type)) {
+            if ("click".equalsIgnoreCase(type)) {
                 return CLICK;
             }
-            return OTHER;
+            return UNKNOWN;
         }
     }
 }

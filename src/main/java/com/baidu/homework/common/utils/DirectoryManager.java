@@ -4,17 +4,20 @@ import com.baidu.homework.base.InitApplication;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app's named directories: type 0 under the app's files directory, any other type under its
- * cache directory.
+ * The app's working directories, under its external files directory (internal files when there
+ * is no external storage). Libraries add their own with {@code new DIR(name, type)} and appendDir.
  */
 public class DirectoryManager {
 
     private static final List<DIR> sDirs = new CopyOnWriteArrayList<>();
 
     public static class DIR {
+        public static final DIR IMAGE = new DIR("image", 0);
+
         final String name;
         final int type;
 
@@ -31,15 +34,17 @@ public class DirectoryManager {
     }
 
     /**
-     * The directory, created when missing.
+     * The directory, created when missing, e.g. .../files/image for DIR.IMAGE.
      */
     public static File getDirectory(DIR dir) {
-        File base = dir.type == 0 ? InitApplication.getApplication().getFilesDir()
-                : InitApplication.getApplication().getCacheDir();
-        File file = new File(base, dir.name);
-        if (!file.exists()) {
-            file.mkdirs();
+        File base = InitApplication.getApplication().getExternalFilesDir(null);
+        if (base == null) {
+            base = InitApplication.getApplication().getFilesDir();
         }
-        return file;
+        File directory = new File(base, dir.name.toLowerCase(Locale.US));
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        return directory;
     }
 }
