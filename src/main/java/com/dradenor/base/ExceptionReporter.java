@@ -3,15 +3,12 @@ package com.dradenor.base;
 import android.util.Log;
 
 /**
- * Reports a caught exception: it goes to the log with its stack trace.
+ * Reports exceptions that the app catches and carries on after.
  */
 public class ExceptionReporter {
-
     private static final String TAG = "ExceptionReporter";
 
-    public static void report(Throwable e) {
-        if (e != null) {
-            Log.w(TAG, e.toString(), e);
-        }
+    public static void report(Throwable t) {
+        Log.e(TAG, "reported", t);
     }
 }

@@ -1,6 +1,10 @@
 package com.dradenor.permission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
@@ -15,6 +19,22 @@ import java.util.List;
  * Runtime permission checks.
  */
 public class PermissionCheck {
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Opens the app's details page in the system settings, for a result with the request code. */
+    public static void launchSettingPage(Activity activity, int requestCode) {
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     /**
      * granted hears all the permissions when each is held; otherwise denied hears the missing ones.

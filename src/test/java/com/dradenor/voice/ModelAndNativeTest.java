@@ -17,7 +17,7 @@ import com.dradenor.voice.audio_model.ModelManager;
 import com.dradenor.voice.audio_model.ModelPreference;
 import com.dradenor.voice.audio_model.ModelResRoot;
 import com.dradenor.voice.audio_model.ModelUtils;
-import com.dradenor.voice.server.LocalEvaluateServer;
+import com.syronix.stub.server.LocalServer;
 import com.dradenor.voice.v1.evaluate.Constant;
 import com.dradenor.voice.v1.evaluate.news.EvaluateManager;
 import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
@@ -49,18 +49,17 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class ModelAndNativeTest {
 
-    private LocalEvaluateServer server;
     private Application app;
     private byte[] dat;
 
     @Before
     public void setUp() throws Exception {
         app = VoiceTestSupport.startApp();
-        server = new LocalEvaluateServer();
         dat = new byte[4096];
         new Random(7).nextBytes(dat);
-        server.putFile("/model/zh_cn_model_offline.ini", "model=gop_zh\n".getBytes("UTF-8"));
-        server.putFile("/model/m.dat", dat);
+        byte[] ini = "model=gop_zh\n".getBytes("UTF-8");
+        LocalServer.get().route("/model/", r -> LocalServer.Response.file(r, "application/octet-stream",
+                r.path.endsWith(".dat") ? dat : ini));
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -74,7 +73,7 @@ public class ModelAndNativeTest {
     @After
     public void tearDown() throws Exception {
         ShadowAudioRecord.clearSource();
-        server.close();
+        LocalServer.get().removeRoute("/model/");
     }
 
     private CloudConfig cloudConfig(String md5) {
@@ -84,7 +83,7 @@ public class ModelAndNativeTest {
         for (String name : new String[]{"zh_cn_model_offline.ini", "m.dat"}) {
             ModelGopBean.FilesBean file = new ModelGopBean.FilesBean();
             file.name = name;
-            file.url = server.url("/model/" + name);
+            file.url = LocalServer.get().url("/model/" + name);
             gop.files.add(file);
         }
         gop.grayStrategy = new ModelGopBean.GrayStrategyBean();

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.net;
 
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateExpiredException;
 import java.security.cert.CertificateNotYetValidException;
@@ -13,15 +14,14 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The platform's trust, except that an expired or not yet valid certificate is accepted (old
- * devices with a wrong clock or old roots).
+ * The platform's trust checks with one exception: a chain the platform rejects only because a
+ * certificate is expired or not yet valid (a device clock that is off) is accepted.
  */
 public class IgnoreExpirationTrustManager implements X509TrustManager {
-
-    private final X509TrustManager delegate;
+    private final X509TrustManager mDelegate;
 
     public IgnoreExpirationTrustManager(X509TrustManager delegate) {
-        this.delegate = delegate;
+        mDelegate = delegate;
     }
 
     public static SSLSocketFactory getSSLSocketFactory() throws Exception {
@@ -34,27 +34,27 @@ public class IgnoreExpirationTrustManager implements X509TrustManager {
             }
         }
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, new TrustManager[]{new IgnoreExpirationTrustManager(platform)}, null);
+        context.init(null, new TrustManager[]{new IgnoreExpirationTrustManager(platform)}, new SecureRandom());
         return context.getSocketFactory();
     }
 
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        delegate.checkClientTrusted(chain, authType);
+        mDelegate.checkClientTrusted(chain, authType);
     }
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         try {
-            delegate.checkServerTrusted(chain, authType);
+            mDelegate.checkServerTrusted(chain, authType);
         } catch (CertificateException e) {
-            if (!isDateOnly(e)) {
+            if (!isDateError(e)) {
                 throw e;
             }
         }
     }
 
-    private static boolean isDateOnly(Throwable e) {
+    private static boolean isDateError(Throwable e) {
         for (Throwable t = e; t != null; t = t.getCause()) {
             if (t instanceof CertificateExpiredException || t instanceof CertificateNotYetValidException) {
                 return true;
@@ -65,6 +65,6 @@ public class IgnoreExpirationTrustManager implements X509TrustManager {
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return delegate.getAcceptedIssuers();
+        return mDelegate.getAcceptedIssuers();
     }
 }

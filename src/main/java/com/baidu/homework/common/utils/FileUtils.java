@@ -58,7 +58,11 @@ public class FileUtils {
             while ((n = in.read(buf)) != -1) {
                 digest.update(buf, 0, n);
             }
-            return TextUtil.toHex(digest.digest());
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
         } catch (Exception e) {
             return "";
         }

@@ -6,16 +6,15 @@ import android.net.NetworkInfo;
 
 import com.baidu.homework.base.InitApplication;
 
+/**
+ * The state of the device's active network.
+ */
 public class NetUtils {
 
     private static NetworkInfo activeNetwork() {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) InitApplication.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            return cm == null ? null : cm.getActiveNetworkInfo();
-        } catch (Exception e) {
-            return null;
-        }
+        ConnectivityManager cm = (ConnectivityManager) InitApplication.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null ? null : cm.getActiveNetworkInfo();
     }
 
     public static boolean isNetworkConnected() {

@@ -2,32 +2,28 @@ package com.baidu.homework.common.utils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
+/**
+ * Text helpers.
+ */
 public class TextUtil {
 
-    public static boolean isEmpty(CharSequence s) {
-        return s == null || s.length() == 0;
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
     }
 
-    /**
-     * The MD5 of the UTF-8 bytes as 32 lowercase hex digits; "" when s is null.
-     */
-    public static String md5(String s) {
-        if (s == null) {
-            return "";
-        }
+    /** The lower-case hex MD5 of the text's UTF-8 bytes. */
+    public static String md5(String text) {
         try {
-            return toHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            return "";
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
-    }
-
-    static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return sb.toString();
     }
 }
