@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.net.OkHttpClientFactory;
 import com.dradenor.voice.v1.evaluate.Constant;
-import com.dradenor.voice.v1.evaluate.news.EvaluateManager;
 import com.dradenor.voice.v1.evaluate.utils.ExtraDotUtils;
 import com.dradenor.voice.v1.evaluate.utils.LogUtils;
 import com.dradenor.voice.v1.evaluate.utils.StatistUtils;
