@@ -2,6 +2,8 @@ package com.baidu.homework.common.utils;
 
 import android.os.Environment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import java.util.zip.GZIPInputStream;
 
 public class FileUtils {
 
@@ -86,5 +89,16 @@ public class FileUtils {
 
     public static boolean delFile(File file) {
         return file != null && file.exists() && file.delete();
+    }
+
+    /** The gunzipped bytes, or null when the data is not gzip. */
+    public static byte[] gunzip(byte[] data) {
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copyStream(in, out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

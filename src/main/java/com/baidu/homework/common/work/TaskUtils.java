@@ -50,4 +50,9 @@ public class TaskUtils {
     public static void removePostedWork(Worker worker) {
         MAIN_HANDLER.removeCallbacks(worker);
     }
+
+    /** Runs the worker on a pool thread. */
+    public static void doRapidWork(Worker worker) {
+        RAPID_EXECUTOR.execute(worker);
+    }
 }

@@ -1,10 +1,9 @@
 package com.baidu.homework.common.work;
 
 /**
- * A unit of work that TaskUtils runs or posts.
+ * A background job without a result.
  */
 public abstract class Worker implements Runnable {
-
     public abstract void work();
 
     @Override
