@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.MessageDigest;
 import java.util.zip.GZIPInputStream;
 
 public class FileUtils {
@@ -47,6 +48,47 @@ public class FileUtils {
         try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(target)) {
             copyStream(is, os);
         }
+    }
+
+    /**
+     * The MD5 of the file's bytes as 32 lowercase hex digits; "" when it can't be read.
+     */
+    public static String md5(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                digest.update(buf, 0, n);
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * Deletes everything inside dir and keeps dir itself.
+     */
+    public static void clearDir(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                clearDir(file);
+            }
+            file.delete();
+        }
+    }
+
+    public static boolean delFile(File file) {
+        return file != null && file.exists() && file.delete();
     }
 
     /** The gunzipped bytes, or null when the data is not gzip. */

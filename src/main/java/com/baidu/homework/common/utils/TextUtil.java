@@ -9,6 +9,10 @@ import java.security.NoSuchAlgorithmException;
  */
 public class TextUtil {
 
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     /** The lower-case hex MD5 of the text's UTF-8 bytes. */
     public static String md5(String text) {
         try {
