@@ -145,6 +145,9 @@ public class StatisticsTest {
     @Test
     public void appLaunchIsDottedOncePerProcess() throws Exception {
         init();
+        Field launched = AppCommonStat.class.getDeclaredField("launched");
+        launched.setAccessible(true);
+        launched.set(null, false); // as at process start: the start's tests share this process
         new AppCommonStat(app).onActivityCreate(null);
         new AppCommonStat(app).onActivityCreate(null);
         StatisticsBase.onNlogStatEvent("AFTER");
