@@ -17,6 +17,7 @@ import io.flutter.plugin.common.MethodChannel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +33,8 @@ public final class UnityStart {
 
     /** The launcher named by the manifest, with the given extras (or none). */
     public static ActivityController<PerpUnityActivity> launcher(Intent extras) {
+        // Each test is a new process: its application is new, so the once-a-process init runs again.
+        ReflectionHelpers.setStaticField(BaseApplication.class, "mIsInit", false);
         UnityPlayer.clearSentMessages();
         CrashReport.setServerUrl(LocalServer.get().url("/bugly"));
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
