@@ -3,7 +3,10 @@ package com.syronix.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.syronix.stub.server.LocalServer;
@@ -17,6 +20,7 @@ import io.flutter.plugin.common.MethodChannel;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -36,6 +40,8 @@ public final class UnityStart {
         // Each test is a new process: its application is new, so the once-a-process init runs again.
         ReflectionHelpers.setStaticField(BaseApplication.class, "mIsInit", false);
         UnityPlayer.clearSentMessages();
+        shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         CrashReport.setServerUrl(LocalServer.get().url("/bugly"));
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (extras != null) {
