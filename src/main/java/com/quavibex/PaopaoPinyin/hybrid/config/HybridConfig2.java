@@ -1,0 +1,23 @@
+package com.quavibex.PaopaoPinyin.hybrid.config;
+
+import android.app.Activity;
+
+import com.syronix.pinyin.JiguangApproveUtil;
+
+/**
+ * The app's settings for its web pages.
+ */
+public class HybridConfig2 {
+    private static final HybridConfig2 sInstance = new HybridConfig2();
+
+    public static HybridConfig2 getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * One-key login can be offered: the login SDK finds a network that lets it verify the number.
+     */
+    public boolean isJiguangEnabled(Activity activity) {
+        return activity != null && JiguangApproveUtil.checkVerifyEnable(activity);
+    }
+}
