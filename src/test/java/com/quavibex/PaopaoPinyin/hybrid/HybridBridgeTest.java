@@ -1,0 +1,152 @@
+package com.quavibex.PaopaoPinyin.hybrid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.base.InitApplication;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.quavibex.PaopaoPinyin.hybrid.actions.HybridCallbackHelper;
+import com.quavibex.PaopaoPinyin.hybrid.actions.WxOpenMinipAction;
+import com.quavibex.PaopaoPinyin.hybrid.widgets.KidCacheHybridWebView;
+import com.syronix.action.HybridActionManager;
+import com.syronix.export.HybridManager;
+import com.syronix.export.HybridProviderAdapter;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Jobs 8 and 10: a page calls an action by name through the web view's JavaScript interface, the
+ * action runs, and its answer reaches the page's callback function.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridBridgeTest {
+    private Activity activity;
+    private HybridWebView webView;
+
+    /**
+     * The app's provider hands out the app's actions (as HybridProviderImpl does).
+     */
+    static class AppProvider extends HybridProviderAdapter {
+        @Override
+        public WebAction getAction(String action) {
+            return ActionRegistry.getAction(action);
+        }
+
+        @Override
+        public boolean hasDefineAction(String action) {
+            return ActionRegistry.hasAction(action);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        new InitApplication(app, null);
+        HybridManager.getInstance().init(new AppProvider());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new KidCacheHybridWebView(activity, false);
+        // The page container's action listener: find the action, run it for this page.
+        webView.addActionListener((name, params, callback) -> {
+            WebAction action = HybridActionManager.getInstance().getWebAction(webView, name);
+            if (action != null) {
+                try {
+                    action.onAction(activity, params, callback);
+                } catch (JSONException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+    }
+
+    /** Calls the bridge as the page does, from the web view's JavaScript thread. */
+    private String callFromPage(String action, String params, String callbackId) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(HybridWebView.JS_INTERFACE);
+        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
+        call.setAccessible(true);
+        Thread jsThread = new Thread(() -> {
+            try {
+                call.invoke(bridge, action, params, callbackId);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        jsThread.start();
+        jsThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void wxIsInstalledAnswersThePageCallback() throws Exception {
+        assertEquals("zybBridgeCallback(\"1\",{\"is\":false})", callFromPage("core_wxisinstalled", "{}", "1"));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        assertEquals("zybBridgeCallback(\"2\",{\"is\":true})", callFromPage("core_wxisinstalled", "{}", "2"));
+    }
+
+    @Test
+    public void unknownActionAnswersCallResultFalse() throws Exception {
+        assertEquals("zybBridgeCallback(\"3\",{\"callResult\":false})", callFromPage("noSuchAction", "{}", "3"));
+    }
+
+    @Test
+    public void banSwitchBlocksAllActions() throws Exception {
+        webView.setBanAllHybridActionSwitch(true);
+        assertNull(callFromPage("core_wxisinstalled", "{}", "4"));
+        assertNull(callFromPage("noSuchAction", "{}", "5"));
+    }
+
+    @Test
+    public void hereditaryActionWinsOverTheAppsAction() throws Exception {
+        webView.registerHereditrayAction("core_wxisinstalled", new WebAction() {
+            @Override
+            public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback callback) throws JSONException {
+                callback.call(new JSONObject().put("own", params.getString("x")));
+            }
+        });
+        assertEquals("zybBridgeCallback(\"6\",{\"own\":\"y\"})", callFromPage("core_wxisinstalled", "{\"x\":\"y\"}", "6"));
+    }
+
+    @Test
+    public void checkFastNetAnswersStatusZeroWithoutTheLoginSdk() throws Exception {
+        assertEquals("zybBridgeCallback(\"7\",{\"status\":0})", callFromPage("checkFastNet", "{}", "7"));
+    }
+
+    @Test
+    public void wxOpenMinipAnswersWhenWeChatReturns() throws Exception {
+        assertNull(callFromPage("core_wxopenminip", "{\"programId\":\"gh_1\",\"path\":\"?a=1\"}", "8"));
+
+        // WeChat's answer (WXEntryActivity.onResp) goes to the page that asked, once.
+        HybridCallbackHelper.getInstance().invokeCallback(WxOpenMinipAction.getRegTag(), new JSONObject().put("extMsg", "ok"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zybBridgeCallback(\"8\",{\"extMsg\":\"ok\"})", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void nativeEventsReachThePageFunction() {
+        webView.callNativeCallback("onNetworkStatusChange", "{\"isConnected\":false}");
+        assertEquals("zybBridgeCallback(null,{\"action_type\":\"onNetworkStatusChange\",\"data\":{\"isConnected\":false}})",
+                shadowOf(webView).getLastEvaluatedJavascript());
+        webView.callNativeCallback("{\"action_type\":\"pinyin\",\"data\":\"\"}");
+        assertEquals("zybBridgeCallback(null,{\"action_type\":\"pinyin\",\"data\":\"\"})",
+                shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
