@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 8 and 10: a page calls an action by name through the web view's JavaScript interface, the
@@ -138,6 +140,30 @@ public class HybridBridgeTest {
         HybridCallbackHelper.getInstance().invokeCallback(WxOpenMinipAction.getRegTag(), new JSONObject().put("extMsg", "ok"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zybBridgeCallback(\"8\",{\"extMsg\":\"ok\"})", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** Idles the main thread until the page's last answer is the expected one (work runs on pool threads). */
+    private void awaitAnswer(String expected) throws InterruptedException {
+        for (int i = 0; i < 200 && !expected.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void nativeAudioDisplayPlaysStopsAndReportsBadSources() throws Exception {
+        String url = "https://example.com/a.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        callFromPage("nativeAudioDisplay", "{\"playStatus\":1,\"url\":\"" + url + "\"}", "9");
+        // started: 200, then 201
+        awaitAnswer("zybBridgeCallback(\"9\",{\"code\":201,\"data\":{\"url\":\"" + url.replace("/", "\\/") + "\"}})");
+
+        assertEquals("zybBridgeCallback(\"10\",{})", callFromPage("nativeAudioDisplay", "{\"playStatus\":-1}", "10"));
+
+        String missing = "https://example.com/missing.mp3";
+        callFromPage("nativeAudioDisplay", "{\"playStatus\":1,\"url\":\"" + missing + "\"}", "11");
+        awaitAnswer("zybBridgeCallback(\"11\",{\"code\":500,\"data\":{\"url\":\"" + missing.replace("/", "\\/") + "\"}})");
     }
 
     @Test

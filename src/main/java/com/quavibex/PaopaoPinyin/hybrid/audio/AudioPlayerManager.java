@@ -13,7 +13,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.work.TaskUtils;
 import com.baidu.homework.common.work.Worker;
 import com.quavibex.PaopaoPinyin.hybrid.R;
-import com.quavibex.PaopaoPinyin.hybrid.app.AppContext;
+import com.quavibex.PaopaoPinyin.hybrid.util.AppContext;
 import com.syronix.cache.CacheExtensionConfig;
 import com.syronix.cache.WebCacheManager;
 import com.dradenor.fmp.sdk.ZLog;
