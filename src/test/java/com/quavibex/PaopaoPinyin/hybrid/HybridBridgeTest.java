@@ -16,10 +16,14 @@ import com.quavibex.PaopaoPinyin.hybrid.actions.HybridCallbackHelper;
 import com.quavibex.PaopaoPinyin.hybrid.actions.WxOpenMinipAction;
 import com.quavibex.PaopaoPinyin.hybrid.widgets.KidCacheHybridWebView;
 import com.syronix.action.HybridActionManager;
+import com.syronix.action.core.CoreModifyPageTitleAction;
+import com.syronix.action.core.CoreShareWebAction;
 import com.syronix.export.HybridManager;
 import com.syronix.export.HybridProviderAdapter;
+import com.syronix.page.UIHybridInterface;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,6 +168,28 @@ public class HybridBridgeTest {
         String missing = "https://example.com/missing.mp3";
         callFromPage("nativeAudioDisplay", "{\"playStatus\":1,\"url\":\"" + missing + "\"}", "11");
         awaitAnswer("zybBridgeCallback(\"11\",{\"code\":500,\"data\":{\"url\":\"" + missing.replace("/", "\\/") + "\"}})");
+    }
+
+    /** A page screen, as far as modifyTitleText uses it. */
+    public static class TitleScreen extends Activity implements UIHybridInterface {
+        String title;
+
+        @Override public void setTitleText(String titleText) { title = titleText; }
+        @Override public void showRightProgress(boolean show) { }
+        @Override public void showShareButton(String t, String c, String u, String i, String st, String sc, List<Integer> l, HybridWebView.ReturnCallback cb) { }
+        @Override public void showShareButton(CoreShareWebAction.CommonShareBean shareBean) { }
+        @Override public void showShareButton(boolean show) { }
+        @Override public void setTitleBarVisible(boolean visible) { }
+        @Override public void setPageSwapBackEnabled(boolean swipeBackEnable) { }
+    }
+
+    @Test
+    public void modifyTitleTextSetsTheScreensTitle() throws Exception {
+        TitleScreen screen = Robolectric.buildActivity(TitleScreen.class).setup().get();
+        activity = screen;
+        webView.registerHereditrayAction("modifyTitleText", new CoreModifyPageTitleAction());
+        callFromPage("modifyTitleText", "{\"title\":\"Lesson 3\"}", "12");
+        assertEquals("Lesson 3", screen.title);
     }
 
     @Test
