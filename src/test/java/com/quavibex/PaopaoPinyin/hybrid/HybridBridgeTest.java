@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.InitApplication;
@@ -19,6 +22,8 @@ import com.syronix.action.HybridActionManager;
 import com.syronix.action.core.CoreModifyPageTitleAction;
 import com.syronix.action.core.CoreShareWebAction;
 import com.syronix.export.HybridManager;
+import com.syronix.hybrid.DefaultWebViewCommonDelegate;
+import com.syronix.hybrid.HybridWebViewSdk;
 import com.syronix.export.HybridProviderAdapter;
 import com.syronix.page.UIHybridInterface;
 
@@ -190,6 +195,39 @@ public class HybridBridgeTest {
         webView.registerHereditrayAction("modifyTitleText", new CoreModifyPageTitleAction());
         callFromPage("modifyTitleText", "{\"title\":\"Lesson 3\"}", "12");
         assertEquals("Lesson 3", screen.title);
+    }
+
+    @Test
+    public void fileChooserHandsTheChosenFileToThePage() {
+        List<String[]> asked = new java.util.ArrayList<>();
+        HybridWebViewSdk.init(new DefaultWebViewCommonDelegate() {
+            @Override
+            public boolean showWebChooseDialog(HybridWebView view, String[] acceptTypes) {
+                asked.add(acceptTypes);
+                return true;
+            }
+        });
+        Uri[][] received = new Uri[1][];
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return null; }
+        };
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        assertEquals(true, chrome.onShowFileChooser(webView, value -> received[0] = value, params));
+        assertEquals("image/*", asked.get(0)[0]);
+
+        Uri photo = Uri.parse("content://media/1");
+        webView.handleOnActivityResult(HybridWebView.REQUEST_CODE_OPENFILECHOOSER, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, received[0][0]);
+
+        received[0] = new Uri[0];
+        chrome.onShowFileChooser(webView, value -> received[0] = value, params);
+        webView.handleOnActivityResult(HybridWebView.REQUEST_CODE_OPENFILECHOOSER, Activity.RESULT_CANCELED, null);
+        assertNull(received[0]);
     }
 
     @Test
