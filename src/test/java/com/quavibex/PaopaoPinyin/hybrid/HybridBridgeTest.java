@@ -126,14 +126,16 @@ public class HybridBridgeTest {
     }
 
     @Test
-    public void hereditaryActionWinsOverTheAppsAction() throws Exception {
+    public void hereditaryActionWinsAndActionsRunOnTheMainThread() throws Exception {
         webView.registerHereditrayAction("core_wxisinstalled", new WebAction() {
             @Override
             public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback callback) throws JSONException {
-                callback.call(new JSONObject().put("own", params.getString("x")));
+                callback.call(new JSONObject().put("own", params.getString("x"))
+                        .put("main", Looper.myLooper() == Looper.getMainLooper()));
             }
         });
-        assertEquals("zybBridgeCallback(\"6\",{\"own\":\"y\"})", callFromPage("core_wxisinstalled", "{\"x\":\"y\"}", "6"));
+        assertEquals("zybBridgeCallback(\"6\",{\"own\":\"y\",\"main\":true})",
+                callFromPage("core_wxisinstalled", "{\"x\":\"y\"}", "6"));
     }
 
     @Test
