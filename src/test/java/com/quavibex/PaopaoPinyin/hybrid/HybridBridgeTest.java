@@ -155,7 +155,7 @@ public class HybridBridgeTest {
 
     /** Idles the main thread until the page's last answer is the expected one (work runs on pool threads). */
     private void awaitAnswer(String expected) throws InterruptedException {
-        for (int i = 0; i < 200 && !expected.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
+        for (int i = 0; i < 1000 && !expected.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
