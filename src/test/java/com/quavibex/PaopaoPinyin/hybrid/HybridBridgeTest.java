@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -111,6 +112,15 @@ public class HybridBridgeTest {
         wechat.packageName = "com.tencent.mm";
         shadowOf(activity.getPackageManager()).installPackage(wechat);
         assertEquals("zybBridgeCallback(\"2\",{\"is\":true})", callFromPage("core_wxisinstalled", "{}", "2"));
+    }
+
+    @Test
+    public void toastShowsTheTextAndAnswersNull() throws Exception {
+        assertEquals("zybBridgeCallback(\"13\",null)", callFromPage("toast", "{\"text\":\"hi\"}", "13"));
+        assertEquals("hi", ShadowToast.getTextOfLatestToast());
+        // without a text: an empty toast, and the page still gets its answer
+        assertEquals("zybBridgeCallback(\"14\",null)", callFromPage("toast", "{}", "14"));
+        assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

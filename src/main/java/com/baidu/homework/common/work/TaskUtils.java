@@ -7,20 +7,45 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the main thread, or posts it to the main thread.
+ * Short background jobs whose result is handed back on the main thread.
  */
 public class TaskUtils {
-    private static final ExecutorService RAPID = Executors.newCachedThreadPool();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static abstract class AsyncWorker<T> {
+        public abstract T work();
+
+        public abstract void post(T result);
+    }
+
+    private static final ExecutorService RAPID_EXECUTOR = Executors.newCachedThreadPool();
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+
+    /**
+     * Runs work() on a pool thread, then post(result) on the main thread.
+     */
+    public static <T> void doRapidWork(final AsyncWorker<T> worker) {
+        RAPID_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final T result = worker.work();
+                MAIN_HANDLER.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        worker.post(result);
+                    }
+                });
+            }
+        });
+    }
 
     /**
      * Runs short work at once on a pool thread.
      */
     public static void doRapidWork(Worker worker) {
-        RAPID.execute(worker);
+        RAPID_EXECUTOR.execute(worker);
     }
 
     public static void postOnMain(Worker worker) {
-        MAIN.post(worker);
+        MAIN_HANDLER.post(worker);
     }
 }
