@@ -5,7 +5,6 @@ package com.syronix.pinyin;
 import android.content.Context;
 
 public class JiguangApproveUtil {
-    public static final int CODE_SUCCESS = 7000;
 
     /**
      * Whether the network lets the SDK verify the phone number: never, without the SDK.
