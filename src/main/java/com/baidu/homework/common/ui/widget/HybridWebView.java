@@ -82,10 +82,6 @@ public class HybridWebView extends WebView {
         pageStatusListener = listener;
     }
 
-    public PageStatusListener getPageStatusListener() {
-        return pageStatusListener;
-    }
-
     /**
      * The caller's chrome client; the web view keeps its own and hands each call on.
      */
@@ -118,10 +114,6 @@ public class HybridWebView extends WebView {
 
     public void setContainerName(String containerName) {
         this.containerName = containerName;
-    }
-
-    public String getContainerName() {
-        return containerName;
     }
 
     public void setDomainMonitorEnabled(boolean enabled) {
