@@ -38,9 +38,7 @@ public class TaskUtils {
         });
     }
 
-    /**
-     * Runs short work at once on a pool thread.
-     */
+    /** Runs the worker on a pool thread. */
     public static void doRapidWork(Worker worker) {
         RAPID_EXECUTOR.execute(worker);
     }

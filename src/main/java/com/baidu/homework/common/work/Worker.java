@@ -1,10 +1,9 @@
 package com.baidu.homework.common.work;
 
 /**
- * A piece of work for TaskUtils.
+ * A background job without a result.
  */
 public abstract class Worker implements Runnable {
-
     public abstract void work();
 
     @Override
