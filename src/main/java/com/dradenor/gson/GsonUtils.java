@@ -1,22 +1,21 @@
 package com.dradenor.gson;
 
-import com.google.gson.Gson;
+import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
 
 import java.lang.reflect.Type;
 
-/**
- * JSON through one Gson; reading bad JSON gives null instead of an exception.
- */
 public class GsonUtils {
-    private static final Gson GSON = new Gson();
 
     public static String toJson(Object object) {
-        return GSON.toJson(object);
+        return GsonBuilderFactory.createBuilder().toJson(object);
     }
 
+    /**
+     * Bad JSON gives null instead of an exception.
+     */
     public static <T> T fromJsonSafe(String json, Class<T> cls) {
         try {
-            return GSON.fromJson(json, cls);
+            return GsonBuilderFactory.createBuilder().fromJson(json, cls);
         } catch (Exception e) {
             return null;
         }
@@ -24,7 +23,7 @@ public class GsonUtils {
 
     public static <T> T fromJsonSafe(String json, Type type) {
         try {
-            return GSON.fromJson(json, type);
+            return GsonBuilderFactory.createBuilder().fromJson(json, type);
         } catch (Exception e) {
             return null;
         }
