@@ -55,4 +55,8 @@ public class TaskUtils {
     public static void doRapidWork(Worker worker) {
         RAPID_EXECUTOR.execute(worker);
     }
+
+    public static void postOnMain(Worker worker) {
+        MAIN_HANDLER.post(worker);
+    }
 }
