@@ -17,6 +17,7 @@ import com.syronix.bridge.UnityBridge;
 import com.syronix.player.PinyinUnityActivity;
 import com.syronix.stub.server.LocalServer;
 import com.syronix.xiaolushizi.base.BaseApplication;
+import com.syronix.xiaolushizi.base.Config;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
@@ -45,6 +46,7 @@ import java.util.Iterator;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private Application app;
+    private Activity current;
 
     @Test
     public void start() throws Exception {
@@ -52,6 +54,7 @@ public class AppStart {
         LocalServer server = LocalServer.get();
         say("application " + app.getClass().getName() + "; local server " + server.baseUrl());
         CrashReport.setServerUrl(server.url("/bugly"));
+        Config.Env.ONLINE.host = server.baseUrl();
         String name = System.getProperty("start.activity");
         Intent intent = name == null || name.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -96,12 +99,20 @@ public class AppStart {
                 follow();
             }
         }
+        if (current != null) {
+            say("screen now, " + current.getClass().getSimpleName() + ":");
+            print(current.getWindow().getDecorView(), "  ");
+        }
+        for (LocalServer.Request r : server.requests()) {
+            say("local server got " + r.method + " " + r.path + (r.query == null ? "" : "?" + r.query));
+        }
     }
 
     private void launch(Intent intent) throws Exception {
         say("launch " + intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        current = activity;
         shadowOf(Looper.getMainLooper()).idle();
         say("screen " + cls.getSimpleName() + (activity.isFinishing() ? " (finishing)" : "") + ":");
         print(activity.getWindow().getDecorView(), "  ");

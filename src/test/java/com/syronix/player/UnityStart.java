@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.syronix.stub.server.LocalServer;
 import com.syronix.xiaolushizi.base.BaseApplication;
+import com.syronix.xiaolushizi.base.Config;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
@@ -43,6 +44,7 @@ public final class UnityStart {
         shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         CrashReport.setServerUrl(LocalServer.get().url("/bugly"));
+        Config.Env.ONLINE.host = LocalServer.get().baseUrl();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         if (extras != null) {
             launch.putExtras(extras);
