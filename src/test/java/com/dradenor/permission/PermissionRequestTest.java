@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import com.baidu.homework.base.InitApplication;
 import com.syronix.xiaolushizi.util.PermissionUtil;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -50,7 +49,6 @@ public class PermissionRequestTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        new InitApplication(app, null);
     }
 
     @Test

@@ -2,12 +2,9 @@ package com.dradenor.voice;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.media.AudioRecord;
 import android.os.Looper;
-
-import com.baidu.homework.base.InitApplication;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -22,29 +19,17 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the app's start sets up for the voice jobs (the application handed to InitApplication), a
- * fed microphone, and waiting on the main looper.
+ * The application that the app's start set up for the voice jobs, a fed microphone, and waiting
+ * on the main looper.
  */
 public final class VoiceTestSupport {
 
     private VoiceTestSupport() {
     }
 
+    /** The application as the app's start made it (ZybApplication set up InitApplication). */
     public static Application startApp() {
-        Application app = RuntimeEnvironment.getApplication();
-        new InitApplication(app, new InitApplication.AbsAppCallback() {
-            public String getVersionName() { return "3.24.0"; }
-            public int getVersionCode() { return 530; }
-            public boolean isReleased() { return false; }
-            public boolean isQaOrDebug() { return false; }
-            public String getCuid() { return "test-cuid"; }
-            public String getChannel() { return "nochannel"; }
-            public Activity getTopActivity() { return null; }
-            public String getAppId() { return "test"; }
-            public String getDid() { return ""; }
-            public String getAdid() { return ""; }
-        });
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper until the condition holds; false after the timeout. */

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.util.Base64;
 
-import com.baidu.homework.base.InitApplication;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.service.AntispamService;
 import com.syronix.baseutil.api.IAntispamService;
 import com.syronix.xiaolushizi.common.RC4Helper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,22 +22,6 @@ import java.util.List;
 /** Jobs: the anti-spam service found through the router (J18) and the RC4 cipher keyed by it (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class AntispamTest {
-
-    @Before
-    public void setUp() {
-        new InitApplication(RuntimeEnvironment.getApplication(), new InitApplication.AbsAppCallback() {
-            @Override public String getVersionName() { return "3.24.0"; }
-            @Override public int getVersionCode() { return 530; }
-            @Override public boolean isReleased() { return true; }
-            @Override public boolean isQaOrDebug() { return false; }
-            @Override public String getCuid() { return "cuid-1"; }
-            @Override public String getChannel() { return "ch1"; }
-            @Override public Activity getTopActivity() { return null; }
-            @Override public String getAppId() { return "pinyin"; }
-            @Override public String getDid() { return ""; }
-            @Override public String getAdid() { return ""; }
-        });
-    }
 
     @Test
     public void routerGivesOneAntispamServiceThatSetsUpAndResets() throws Exception {

@@ -9,6 +9,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import com.dradenor.doraemon.tracker.dot.AppCommonStat;
 import com.syronix.stub.server.LocalServer;
 import com.syronix.xiaolushizi.base.BaseApplication;
 import com.syronix.xiaolushizi.base.Config;
@@ -40,6 +41,7 @@ public final class UnityStart {
     public static ActivityController<PerpUnityActivity> launcher(Intent extras) {
         // Each test is a new process: its application is new, so the once-a-process init runs again.
         ReflectionHelpers.setStaticField(BaseApplication.class, "mIsInit", false);
+        ReflectionHelpers.setStaticField(AppCommonStat.class, "launched", false);
         UnityPlayer.clearSentMessages();
         shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));

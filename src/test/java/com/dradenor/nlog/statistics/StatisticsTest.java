@@ -9,7 +9,6 @@ import android.app.Application;
 
 import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.dradenor.doraemon.tracker.dot.AppCommonStat;
 import com.dradenor.nlog.core.Constants;
 import com.dradenor.nlog.utils.StatisticsUtils;
 import com.dradenor.router.ServiceFactory;
@@ -24,6 +23,9 @@ import com.syronix.nlog.api.INlogService;
 import com.syronix.nlog.api.INlogSwitchService;
 import com.syronix.nlog.api.IZybTrackerService;
 import com.syronix.nlog.api.SimpleStat;
+import com.syronix.player.PinyinUnityActivity;
+import com.syronix.player.UnityStart;
+import com.syronix.xiaolushizi.base.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,6 +40,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs: nlog events through the services, StatisticsBase and SimpleStat reach the sink. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,15 +148,13 @@ public class StatisticsTest {
 
     @Test
     public void appLaunchIsDottedOncePerProcess() throws Exception {
-        init();
-        Field launched = AppCommonStat.class.getDeclaredField("launched");
-        launched.setAccessible(true);
-        launched.set(null, false); // as at process start: the start's tests share this process
-        new AppCommonStat(app).onActivityCreate(null);
-        new AppCommonStat(app).onActivityCreate(null);
+        UnityStart.start(); // Unity's scene loaded: invokeFromUnit dots the launch
+        BaseApplication.invokeFromUnit(); // and once more: no second launch
         StatisticsBase.onNlogStatEvent("AFTER");
         NlogLines.await("AFTER");
-        long launches = NlogLines.all().stream().filter(l -> "$AppLaunch".equals(l.optString("bId"))).count();
-        assertEquals(1, launches);
+        List<JSONObject> launches = NlogLines.all().stream()
+                .filter(l -> "$AppLaunch".equals(l.optString("bId"))).collect(Collectors.toList());
+        assertEquals(1, launches.size());
+        assertTrue(launches.get(0).toString(), launches.get(0).toString().contains(PinyinUnityActivity.class.getName()));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebChromeClient;
 
 import com.baidu.homework.activity.web.actions.WebAction;
-import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.quavibex.PaopaoPinyin.hybrid.actions.HybridCallbackHelper;
 import com.quavibex.PaopaoPinyin.hybrid.actions.WxOpenMinipAction;
@@ -37,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -68,8 +65,6 @@ public class HybridBridgeTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        new InitApplication(app, null);
         HybridManager.getInstance().init(new AppProvider());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new KidCacheHybridWebView(activity, false);
