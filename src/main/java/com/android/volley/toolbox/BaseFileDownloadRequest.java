@@ -80,6 +80,11 @@ public abstract class BaseFileDownloadRequest {
             if (source == null) {
                 throw new IOException("unsupported url:" + mUrl);
             }
+            if (mCanceled) {
+                // cancelled while connecting: leave the tmp file to the request that resumes it
+                source.stream.close();
+                return;
+            }
             long done = source.append ? tmp.length() : 0;
             long total = source.length < 0 ? -1 : source.length + done;
             try (InputStream in = source.stream; OutputStream out = new FileOutputStream(tmp, source.append)) {
