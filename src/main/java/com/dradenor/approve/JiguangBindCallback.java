@@ -1,0 +1,5 @@
+package com.dradenor.approve;
+
+public interface JiguangBindCallback {
+    void bindResult(JGOauthregisterStatus status);
+}

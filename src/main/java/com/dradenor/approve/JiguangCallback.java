@@ -1,0 +1,5 @@
+package com.dradenor.approve;
+
+public interface JiguangCallback {
+    void loginResult(VerifyResult result);
+}

@@ -1,0 +1,5 @@
+package com.dradenor.approve;
+
+public interface JiguangRequestCallback {
+    void onResult(int code, String content);
+}
