@@ -47,13 +47,15 @@ public class CallFastLoginAction extends WebAction {
         JSONObject loginResponse = new JSONObject();
 
         try {
-            // The same uss goes to the HybridConfig2 channel and to UserManager before the cookie
-            // is set up from the current page URL.
+            // A non-empty uss goes to the HybridConfig2 channel and to UserManager before the
+            // cookie is set up from the current page URL; a failed login keeps the session.
             String uss = loginResult.getZybss();
-            HybridConfig2.getInstance().setChannel(uss);
-            UserManager.getInstance().updateZybUss(uss);
-            if (activity instanceof ZybWebActivity) {
-                CookieHelper.setupCookie(((ZybWebActivity) activity).getHybridWebView().getUrl());
+            if (!TextUtils.isEmpty(uss)) {
+                HybridConfig2.getInstance().setChannel(uss);
+                UserManager.getInstance().updateZybUss(uss);
+                if (activity instanceof ZybWebActivity) {
+                    CookieHelper.setupCookie(((ZybWebActivity) activity).getHybridWebView().getUrl());
+                }
             }
             boolean isNewUser = loginResult.isNewUser();
 

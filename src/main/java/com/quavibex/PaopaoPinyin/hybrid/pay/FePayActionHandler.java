@@ -29,7 +29,7 @@ public class FePayActionHandler implements IFePay {
                 new PayResultCallBack() {
 
                     @Override
-                    public void payStatus(int payChannel, int status, String result) {
+                    public void payStatus(int status, int payChannel, String result) {
                         // The bean's channel is logged, not the callback's payChannel argument.
                         LogcatHelper.i("fe pay: payChannel: " + bean.getPayChannel() + " status: " + status + " result " + result);
                         // payCallback may be null, and the status is then only logged.
