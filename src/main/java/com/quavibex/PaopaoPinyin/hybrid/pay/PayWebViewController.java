@@ -57,7 +57,7 @@ public class PayWebViewController implements PayWebViewHost {
     }
 
     @Override
-    public void show(ViewGroup rootView, String url, int w, int h, int pw, int ph) {
+    public void showWebView(ViewGroup rootView, String url, int w, int h, int pw, int ph) {
         // An empty url does nothing, not even creating the web view.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -79,7 +79,7 @@ public class PayWebViewController implements PayWebViewHost {
     }
 
     @Override
-    public void hide(ViewGroup rootView) {
+    public void dismissWebView(ViewGroup rootView) {
         if (rootView == null || this.webView == null) {
             return;
         }

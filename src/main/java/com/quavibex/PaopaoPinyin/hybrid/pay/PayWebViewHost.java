@@ -6,10 +6,10 @@ import android.view.ViewGroup;
  * Both defaults do nothing, so an implementer overrides only what it uses.
  */
 public interface PayWebViewHost {
-    default void show(ViewGroup rootView, String url, int w, int h, int px, int py){
+    default void showWebView(ViewGroup rootView, String url, int w, int h, int px, int py){
 
     }
-    default void hide(ViewGroup rootView){
+    default void dismissWebView(ViewGroup rootView){
 
     }
 }
