@@ -1,7 +1,7 @@
 package com.baidu.homework.base;
 
 /**
- * A single result handed back to the caller.
+ * A result handed back to the caller.
  */
 public interface Callback<T> {
     void callback(T t);

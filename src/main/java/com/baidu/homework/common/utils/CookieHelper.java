@@ -1,30 +1,39 @@
 package com.baidu.homework.common.utils;
 
-import android.text.TextUtils;
-import android.webkit.CookieManager;
+import android.net.Uri;
 
+import com.baidu.homework.base.INetConfig;
+import com.baidu.homework.base.NetConfig;
+
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Cookies that the web views hold for a url.
+ * The app's cookies, as the app's net config gives them: those an API request sends, and the
+ * login cookies set for web pages.
  */
 public class CookieHelper {
-    /**
-     * The url's cookies as "name=value" strings, or null when there are none.
-     */
-    @SuppressWarnings("unchecked")
-    public static <T> List<T> getCookieHeaders(String url, Class<T> type) {
-        String cookies = CookieManager.getInstance().getCookie(url);
-        if (TextUtils.isEmpty(cookies)) {
-            return null;
+    /** Cookies that every web page of the app gets besides the login ones. */
+    public static final String[] COMMON_COOKIES = {"os=android"};
+
+    /** The "name=value" cookies that a request to the URL for the given result type sends. */
+    public static List<String> getCookieHeaders(String url, Type type) {
+        List<String> cookies = new ArrayList<>();
+        INetConfig config = NetConfig.get();
+        if (config != null) {
+            config.processCookieHeader(type, cookies);
         }
-        List<String> result = new ArrayList<>();
-        for (String cookie : cookies.split(";")) {
-            if (!TextUtils.isEmpty(cookie.trim())) {
-                result.add(cookie.trim());
-            }
+        return cookies;
+    }
+
+    /** Sets the login cookies for the pages of the URL's host (or of the value as a domain). */
+    public static void setupCookie(String url) {
+        INetConfig config = NetConfig.get();
+        if (config == null || url == null) {
+            return;
         }
-        return (List<T>) result;
+        String host = Uri.parse(url).getHost();
+        config.processLoginCookie(host == null ? url : host);
     }
 }

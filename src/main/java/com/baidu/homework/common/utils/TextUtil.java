@@ -2,17 +2,34 @@ package com.baidu.homework.common.utils;
 
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
- * Text checks.
+ * Text helpers.
  */
 public class TextUtil {
+
+    /** The lower-case hex MD5 of the text's UTF-8 bytes. */
+    public static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static boolean isEmpty(CharSequence text) {
         return TextUtils.isEmpty(text);
     }
 
-    /**
-     * True when every character is a digit, e.g. "13800000000"; false for "" and null.
-     */
+    /** True when every character is a digit, e.g. "13800000000"; false for "" and null. */
     public static boolean isNumeric(String text) {
         return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
