@@ -132,6 +132,8 @@ public class LocalServer {
             return t;
         }));
         mServer.start();
+        // The passport refuses every session request (a token login too) unless a test routes it.
+        route("/session/", request -> Response.api(3, "未登录", null));
     }
 
     /** The one server of this process, started on first use. */

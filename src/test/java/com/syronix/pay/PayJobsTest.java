@@ -5,16 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.homework.base.InitApplication;
+import com.baidu.homework.common.net.TestHost;
 import com.dradenor.router.ServiceFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.quavibex.PaopaoPinyin.hybrid.pay.FePayActionHandler;
 import com.quavibex.PaopaoPinyin.hybrid.pay.PayInitializer;
 import com.quavibex.PaopaoPinyin.wxapi.WXPayEntryActivity;
+import com.syronix.export.FePayBean;
 import com.syronix.pay.api.IPayService;
+import com.syronix.pay.api.IPayService2;
 import com.syronix.pay.pay.PayResultHandler;
 import com.syronix.pay.pay.PayResultStatus;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -28,38 +32,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: pay setup, pay through the router service, cashier results, the WeChat pay result screen. */
+/** Jobs: pay setup, the web cashier's pay and results, the router pay services, the WeChat pay result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    private static final String WX_PAY_INFO = "{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\","
+            + "\"noncestr\":\"n\",\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}";
     private final List<String> results = new ArrayList<>();
+    private final FePayActionHandler cashier = new FePayActionHandler();
     private Activity activity;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        new InitApplication(app, new InitApplication.AbsAppCallback() {
-            public String getVersionName() { return "3.24.0"; }
-            public int getVersionCode() { return 530; }
-            public boolean isReleased() { return true; }
-            public boolean isQaOrDebug() { return false; }
-            public String getCuid() { return "cuid"; }
-            public String getChannel() { return "test"; }
-            public Activity getTopActivity() { return activity; }
-            public String getAppId() { return "pinyin"; }
-            public String getDid() { return ""; }
-            public String getAdid() { return ""; }
-        });
-        PayInitializer.initPay(app);
+        PayInitializer.initPay(TestHost.start());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private void pay(String payInfo, int channel) {
-        IPayService service = ServiceFactory.getService(IPayService.class);
-        service.startPayByChannel(activity, payInfo, channel, 0,
-                (status, payChannel, msg) -> results.add(status + "," + payChannel + "," + msg));
+    /** The page's pay call, as the core pay action hands it to the app's IFePay. */
+    private void fePay(String payInfo, int channel) {
+        JsonObject page = new JsonObject();
+        page.addProperty("payInfo", payInfo);
+        page.addProperty("payChannel", channel);
+        page.addProperty("paySource", 0);
+        FePayBean bean = new Gson().fromJson(page, FePayBean.class);
+        cashier.onFePayAction(activity, bean, (code, msg) -> results.add(code + "," + msg));
     }
 
     private void idleUntilResult() throws InterruptedException {
@@ -70,45 +67,50 @@ public class PayJobsTest {
     }
 
     @Test
-    public void payThroughServiceAnswersWithTheChannelsStatus() throws Exception {
+    public void webCashierAnswersThePageWithTheStatusCode() throws Exception {
         assertTrue(PayCommon.isInit());
-        assertTrue(ServiceFactory.getService(IPayService.class) instanceof IPayServiceImpl);
 
-        pay("x", 99);
-        assertEquals("4,99,当前收银台sdk不支持这个支付方式", results.remove(0));
+        fePay("x", 99);
+        assertEquals("4,当前收银台sdk不支持这个支付方式", results.remove(0));
 
-        pay("", 2);
+        fePay("", 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertTrue(results.isEmpty());
 
-        pay("not json", 2);
-        assertEquals("6,2,支付参数错误", results.remove(0));
-        pay("{\"appid\":\"wx1\",\"partnerid\":\"p\",\"prepayid\":\"pp\",\"noncestr\":\"n\","
-                + "\"timestamp\":\"1\",\"package\":\"Sign=WXPay\",\"sign\":\"s\"}", 2);
-        assertEquals("8,2,第三方客户端未安装", results.remove(0));
+        fePay("not json", 2);
+        assertEquals("6,支付参数错误", results.remove(0));
+        fePay(WX_PAY_INFO, 2);
+        assertEquals("8,第三方客户端未安装", results.remove(0));
+        fePay("q", 3);
+        assertEquals("8,第三方客户端未安装", results.remove(0));
 
-        pay("q", 3);
-        assertEquals("8,3,第三方客户端未安装", results.remove(0));
-
-        pay("alipay order", 1);
+        fePay("alipay order", 1);
         idleUntilResult();
-        assertEquals("2,1,取消支付", results.remove(0));
+        assertEquals("2,取消支付", results.remove(0));
+    }
+
+    @Test
+    public void routerPayServicesStartAPay() {
+        assertTrue(ServiceFactory.getService(IPayService2.class) instanceof IPayService2Impl);
+        IPayService service = ServiceFactory.getService(IPayService.class);
+        service.startPayByChannel(activity, "x", 99, 0, (status, channel, msg) -> results.add(status + "," + channel));
+        assertEquals("4,99", results.remove(0));
     }
 
     @Test
     public void jdCashierResultMapsItsPayStatus() {
         String[][] cases = {{"JDP_PAY_SUCCESS", "0"}, {"JDP_PAY_CANCEL", "2"}, {"JDP_PAY_NOTHING", "13"},
-                {"JDP_PAY_FAIL", "1"}};
+                {"JDP_PAY_FAIL", "1"}, {"not json", "1"}};
         for (String[] c : cases) {
-            pay("jd order", 15);
-            PayHelper.getInstance().onActivityResult(1024,
-                    new Intent().putExtra("jdpay_Result", "{\"payStatus\":\"" + c[0] + "\"}"));
+            fePay("jd order", 15);
+            cashier.onFePayActivityResult(activity, 7, 1024,
+                    new Intent().putExtra("jdpay_Result", c[0].startsWith("JDP") ? "{\"payStatus\":\"" + c[0] + "\"}" : c[0]));
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(c[0], results.remove(0).startsWith(c[1] + ",15,"));
+            assertTrue(c[0], results.remove(0).startsWith(c[1] + ","));
         }
-        pay("jd order", 15);
-        PayHelper.getInstance().onActivityResult(0, new Intent());
+        fePay("jd order", 15);
+        cashier.onFePayActivityResult(activity, 7, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results.isEmpty());
         assertEquals(15, PayHelper.getInstance().getPayChannel());
@@ -133,7 +135,7 @@ public class PayJobsTest {
 
     @Test
     public void wechatPayResultScreenReachesThePendingPay() {
-        pay("not json", 2);
+        fePay(WX_PAY_INFO, 2);
         results.clear();
         int[][] cases = {{0, 0}, {-1, 1}, {-2, 2}};
         for (int[] c : cases) {
