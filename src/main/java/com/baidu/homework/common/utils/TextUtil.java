@@ -33,4 +33,16 @@ public class TextUtil {
     public static boolean isNumeric(String text) {
         return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
+
+    /** The text URL-encoded as UTF-8, or "" for null. */
+    public static String encode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
