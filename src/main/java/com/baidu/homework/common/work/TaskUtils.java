@@ -7,7 +7,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Short background jobs whose result is handed back on the main thread.
+ * Short background jobs whose result is handed back on the main thread, and work posted to the
+ * main thread.
  */
 public class TaskUtils {
 
@@ -36,6 +37,18 @@ public class TaskUtils {
                 });
             }
         });
+    }
+
+    public static Handler getMainHandler() {
+        return MAIN_HANDLER;
+    }
+
+    public static void postOnMain(Worker worker, long delayMillis) {
+        MAIN_HANDLER.postDelayed(worker, delayMillis);
+    }
+
+    public static void removePostedWork(Worker worker) {
+        MAIN_HANDLER.removeCallbacks(worker);
     }
 
     /** Runs the worker on a pool thread. */
