@@ -1,9 +1,11 @@
 package com.syronix.export;
 
+import java.io.Serializable;
+
 /**
- * A pay order from a web page's cashier: the order's pay info, the pay channel and the pay source.
+ * A page's pay request.
  */
-public class FePayBean {
+public class FePayBean implements Serializable {
     private String payInfo;
     private int payChannel;
     private int paySource;

@@ -31,6 +31,13 @@ public class JiguangApproveUtil {
         adapter.loginAuth(context, callback, from);
     }
 
+    /**
+     * Whether one-key verification can run: the carrier checks the number over a SIM's mobile data.
+     */
+    public static boolean checkVerifyEnable(Context context) {
+        return adapter.haveSimCard(context);
+    }
+
     public static void clearPreLoginCache() {
         adapter.clearGetPhoneInfoCache(InitApplication.getApplication());
     }

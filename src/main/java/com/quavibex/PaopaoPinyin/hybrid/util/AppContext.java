@@ -4,10 +4,25 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
+import com.baidu.homework.base.InitApplication;
+
 /**
- * The app's process.
+ * The app's context for the web container.
  */
 public class AppContext {
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    /**
+     * The context given to init(), else the application.
+     */
+    public static Context getAppContext() {
+        return sContext != null ? sContext : InitApplication.getApplication();
+    }
+
     /**
      * True in the process named after the package, the one the app's components run in by default.
      */
