@@ -1,5 +1,7 @@
 package com.baidu.homework.common.utils;
 
+import android.text.TextUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -25,6 +27,11 @@ public class TextUtil {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** True when every character is a digit, e.g. "13800000000"; false for "" and null. */
+    public static boolean isNumeric(String text) {
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
     }
 
     /** The text URL-encoded as UTF-8, or "" for null. */
