@@ -794,7 +794,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 myClipboard.setPrimaryClip(myClip);
                 // The success stat for copy is sent right away, because the clipboard write
                 // completes synchronously.
-                statShareSuccess(activity, 4, url, "", builder.origin);
+                statShareSuccess(activity, 5, url, "", builder.origin);
                 ShareToast.showMsg(activity, "链接已复制");
             } else {
                 ShareToast.showMsg(activity, "复制失败");
@@ -991,11 +991,11 @@ public class ShareUtils_Impl extends ShareUtils {
 
             @Override
             public void onFail(int errorCode) {
-                // WeChat result codes: -3 is reported as a cancel, and any other failure code is
+                // WeChat result codes: -2 is reported as a cancel, and any other failure code is
                 // passed through to onShareFail with an empty message.
                 if (listener != null) {
-                    // -3 表示用户取消
-                    if (errorCode == -3) {
+                    // -2 表示用户取消
+                    if (errorCode == -2) {
                         listener.onShareCancel(ShareChannel.WEIXIN_FRIEND);
                     } else {
                         listener.onShareFail(ShareChannel.WEIXIN_FRIEND, errorCode, "");
@@ -1122,8 +1122,8 @@ public class ShareUtils_Impl extends ShareUtils {
             @Override
             public void onFail(int errorCode) {
                 if (listener != null) {
-                    // -3 表示用户取消
-                    if (errorCode == -3) {
+                    // -2 表示用户取消
+                    if (errorCode == -2) {
                         listener.onShareCancel(ShareChannel.WEIXIN_CIRCLE);
                     } else {
                         listener.onShareFail(ShareChannel.WEIXIN_CIRCLE, errorCode, "");

@@ -1,0 +1,28 @@
+package com.baidu.homework.share.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that takes the full height of its rows, so that it can sit in a scrolling dialog.
+ */
+public class FixedGridView extends GridView {
+    public FixedGridView(Context context) {
+        super(context);
+    }
+
+    public FixedGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FixedGridView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the old Weibo SDK's com.sina.weibo.sdk.net.RequestListener (not on Maven Central).
+package com.sina.weibo.sdk.net;
+
+import com.sina.weibo.sdk.exception.WeiboException;
+
+public interface RequestListener {
+    void onComplete(String response);
+
+    void onWeiboException(WeiboException e);
+}
