@@ -51,13 +51,13 @@ class SharePosterDialog(private val mContext: Context, val shareUtils: ShareUtil
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         shareImageView = findViewById(R.id.shareImageView)
-        cancel = findViewById(R.id.cancel_tv)
+        cancel = findViewById<TextView>(R.id.cancel_tv)!!
         cancel.setOnClickListener(this)
-        tv_wx = findViewById(R.id.tv_wx)
+        tv_wx = findViewById<TextView>(R.id.tv_wx)!!
         tv_wx.setOnClickListener(this)
-        tv_wxcircle = findViewById(R.id.tv_wxcircle)
-        tv_qq = findViewById(R.id.tv_qq)
-        tv_qqzone = findViewById(R.id.tv_qqzone)
+        tv_wxcircle = findViewById<TextView>(R.id.tv_wxcircle)!!
+        tv_qq = findViewById<TextView>(R.id.tv_qq)!!
+        tv_qqzone = findViewById<TextView>(R.id.tv_qqzone)!!
         tv_wxcircle.setOnClickListener(this)
         tv_qq.setOnClickListener(this)
         tv_qqzone.setOnClickListener(this)
@@ -197,6 +197,7 @@ class SharePosterDialog(private val mContext: Context, val shareUtils: ShareUtil
                         ShareUtils.ShareChannel.QQ_CIRCLE -> {
                             // QQ空间
                         }
+                        else -> {}
                     }
 
                 }
