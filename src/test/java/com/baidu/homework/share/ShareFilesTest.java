@@ -1,0 +1,81 @@
+package com.baidu.homework.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.homework.base.InitApplication;
+import com.baidu.homework.common.utils.DirectoryManager;
+import com.baidu.homework.share.utils.ShareFileUtil;
+import com.baidu.homework.share.widgets.ShareGridViewAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The rules that every share rests on: the share icon is ready on storage before sharing (the
+ * app icon when the page names none, a raw resource it names, nothing without storage), and the
+ * channel grid shows each item's label and icon.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFilesTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        new InitApplication(RuntimeEnvironment.getApplication(), null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void shareIconIsCopiedToStorageOnlyWhenItIsMounted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertFalse(ShareFileUtil.checkDiskFileReady(activity, null, "", 0));
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File logo = new File(DirectoryManager.getDirectory(DirectoryManager.DIR.TMP), "logo.jpg");
+        assertTrue(ShareFileUtil.checkDiskFileReady(activity, null, "", 0));
+        assertTrue(logo.length() > 0);
+
+        File named = new File(DirectoryManager.getDirectory(DirectoryManager.DIR.TMP), "share.jpg");
+        assertTrue(ShareFileUtil.checkDiskFileReady(activity, null, "icon", 0));
+        assertTrue(named.length() > 0);
+
+        File existing = WxShareTest.png(4, 4);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertTrue(ShareFileUtil.checkDiskFileReady(activity, existing, "", 0));
+    }
+
+    @Test
+    public void gridShowsEachItemsLabelAndIcon() {
+        ShareCommItemBean copy = new ShareCommItemBean();
+        copy.setShareItemText("复制链接");
+        copy.setShareItemDrawableId(R.drawable.common_share_icon_copy);
+        copy.setShareChannel(5);
+        List<ShareCommItemBean> items = new ArrayList<>();
+        items.add(copy);
+        ShareGridViewAdapter<ShareCommItemBean> adapter = new ShareGridViewAdapter<>(activity);
+        adapter.setData(items);
+
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals(1, adapter.getCount());
+        assertEquals("复制链接", ((TextView) row.findViewById(R.id.share_text)).getText().toString());
+        assertTrue(((ImageView) row.findViewById(R.id.share_imageView)).getDrawable() != null);
+    }
+}
