@@ -63,6 +63,7 @@ public class ShareUtils {
         SHARE, SHARE_URL2IMG, SHARE_NG, SHARE_FILE, SHARE_MINIPROGRAM, INVITE
     }
 
+    /** In channel-number order: QQ_FRIEND is 0 ... WEIBO is 4. */
     public enum ShareChannel {
         QQ_FRIEND, QQ_CIRCLE, WEIXIN_FRIEND, WEIXIN_CIRCLE, WEIBO
     }

@@ -45,7 +45,7 @@ public class ShareResultCallback {
                 JSONObject json = new JSONObject();
                 try {
                     json.put("result", result);
-                    json.put("shareType", shareChannel.ordinal());
+                    json.put("shareType", shareChannel.ordinal()); // the channel number
                 } catch (Exception ignored) {
                     // both keys are plain
                 }
