@@ -4,5 +4,5 @@ package com.baidu.homework.base;
  * A result handed back to the caller.
  */
 public interface Callback<T> {
-    void callback(T data);
+    void callback(T t);
 }

@@ -1,32 +1,32 @@
 package com.baidu.homework.common.utils;
 
-import android.content.Context;
-import android.os.Environment;
-
 import com.baidu.homework.base.InitApplication;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
- * The app's working directories: one folder per kind, on external storage when it is mounted,
- * else in the app's files.
+ * The app's working directories, under its external files directory (internal files when there
+ * is no external storage).
  */
 public class DirectoryManager {
+
     public enum DIR {
-        TMP, CACHE
+        IMAGE, DATA, CACHE, TMP
     }
 
+    /**
+     * The directory, created when missing, e.g. .../files/image for DIR.IMAGE.
+     */
     public static File getDirectory(DIR dir) {
-        Context context = InitApplication.getApplication();
-        File base = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            base = context.getExternalFilesDir(null);
-        }
+        File base = InitApplication.getApplication().getExternalFilesDir(null);
         if (base == null) {
-            base = context.getFilesDir();
+            base = InitApplication.getApplication().getFilesDir();
         }
-        File file = new File(base, dir.name().toLowerCase());
-        file.mkdirs();
-        return file;
+        File directory = new File(base, dir.name().toLowerCase(Locale.US));
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        return directory;
     }
 }

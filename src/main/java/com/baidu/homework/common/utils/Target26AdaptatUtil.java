@@ -6,18 +6,24 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-
 import java.io.File;
 
+/**
+ * Content Uris of the app's files, handed to other apps through its FileProvider.
+ */
 public class Target26AdaptatUtil {
-    /** The app's FileProvider authority. */
+
     public static final String UTHORITY = "com.quavibex.PaopaoPinyin.fileprovider";
 
+    public static Uri fileProviderUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, UTHORITY, file);
+    }
+
     /**
-     * A content uri of the file for another app; the intent gets the read and write grants.
+     * The intent also gets read and write grants for the Uri.
      */
     public static Uri fileProviderUri(Context context, File file, Intent intent) {
-        Uri uri = FileProvider.getUriForFile(context, UTHORITY, file);
+        Uri uri = fileProviderUri(context, file);
         if (intent != null) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
