@@ -7,14 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.share.utils.ShareFileUtil;
-import com.baidu.homework.share.widgets.ShareGridViewAdapter;
+import com.baidu.homework.share.widgets.ShareListView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,19 +63,27 @@ public class ShareFilesTest {
     }
 
     @Test
-    public void gridShowsEachItemsLabelAndIcon() {
-        ShareCommItemBean copy = new ShareCommItemBean();
-        copy.setShareItemText("复制链接");
-        copy.setShareItemDrawableId(R.drawable.common_share_icon_copy);
-        copy.setShareChannel(5);
+    public void gridShowsEachItemsLabelAndIconAndReportsTheClickedPosition() {
         List<ShareCommItemBean> items = new ArrayList<>();
-        items.add(copy);
-        ShareGridViewAdapter<ShareCommItemBean> adapter = new ShareGridViewAdapter<>(activity);
-        adapter.setData(items);
+        String[] texts = {"QQ", "微信", "复制链接"};
+        int[] icons = {R.drawable.common_share_icon_qq, R.drawable.common_share_icon_wechat, R.drawable.common_share_icon_copy};
+        for (int i = 0; i < 3; i++) {
+            ShareCommItemBean item = new ShareCommItemBean();
+            item.setShareItemText(texts[i]);
+            item.setShareItemDrawableId(icons[i]);
+            items.add(item);
+        }
+        ShareListView<ShareItemData> list = new ShareListView<>(activity);
+        List<Integer> clicked = new ArrayList<>();
+        list.setCommonCallBack((view, position) -> clicked.add(position));
+        list.addCommonItems(items);
 
-        View row = adapter.getView(0, null, new FrameLayout(activity));
-        assertEquals(1, adapter.getCount());
+        GridView grid = list.getShareCommonGridView();
+        assertEquals(3, grid.getAdapter().getCount());
+        View row = grid.getAdapter().getView(2, null, grid);
         assertEquals("复制链接", ((TextView) row.findViewById(R.id.share_text)).getText().toString());
         assertTrue(((ImageView) row.findViewById(R.id.share_imageView)).getDrawable() != null);
+        grid.performItemClick(row, 2, 2);
+        assertEquals(List.of(2), clicked);
     }
 }
