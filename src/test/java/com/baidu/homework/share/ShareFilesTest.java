@@ -7,13 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Environment;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.share.utils.ShareFileUtil;
+import com.baidu.homework.share.widgets.ListImageView;
 import com.baidu.homework.share.widgets.ShareListView;
 
 import java.io.File;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -39,8 +39,8 @@ public class ShareFilesTest {
 
     @Before
     public void setUp() {
-        new InitApplication(RuntimeEnvironment.getApplication(), null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareTestApp.start(activity);
     }
 
     @Test
@@ -85,5 +85,21 @@ public class ShareFilesTest {
         assertTrue(((ImageView) row.findViewById(R.id.share_imageView)).getDrawable() != null);
         grid.performItemClick(row, 2, 2);
         assertEquals(List.of(2), clicked);
+    }
+
+    @Test
+    public void pictureViewFitsTheImageIntoItsBounds() throws Exception {
+        ListImageView view = new ListImageView(activity, null);
+        view.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
+        float density = activity.getResources().getDisplayMetrics().density;
+
+        view.setPicture(WxShareTest.png(400, 200).getPath());
+        assertEquals(Math.round(200 * density), view.getLayoutParams().width, 1);
+        assertEquals(Math.round(100 * density), view.getLayoutParams().height, 1);
+        assertTrue(view.getDrawable() != null);
+
+        view.setPicture(WxShareTest.png(2000, 100).getPath());
+        assertEquals(Math.round(260 * density), view.getLayoutParams().width, 1);
+        assertEquals(Math.round(50 * density), view.getLayoutParams().height, 1);
     }
 }

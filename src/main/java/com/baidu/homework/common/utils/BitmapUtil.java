@@ -2,6 +2,7 @@ package com.baidu.homework.common.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,5 +41,33 @@ public class BitmapUtil {
         try (FileOutputStream os = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, os);
         }
+    }
+
+    /**
+     * The pixel size of the image file, (0, 0) when it is no image.
+     */
+    public static Point getBitmapSize(String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        return new Point(Math.max(bounds.outWidth, 0), Math.max(bounds.outHeight, 0));
+    }
+
+    /**
+     * Decodes the file at the largest power-of-two reduction that still covers width x height.
+     * Null when the file is no image.
+     */
+    public static Bitmap getThumbnailBitmapFromFile(File file, int width, int height) {
+        Point size = getBitmapSize(file.getAbsolutePath());
+        if (size.x <= 0 || size.y <= 0) {
+            return null;
+        }
+        int sample = 1;
+        while (size.x / (sample * 2) >= width && size.y / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 }

@@ -22,4 +22,21 @@ public class TextUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The URL of the large picture of a picture id, on the API host; "" without an id. */
+    public static String getBigPic(String pid) {
+        return picUrl(pid, "big");
+    }
+
+    /** The URL of the small picture of a picture id, on the API host; "" without an id. */
+    public static String getSmallPic(String pid) {
+        return picUrl(pid, "small");
+    }
+
+    private static String picUrl(String pid, String size) {
+        if (pid == null || pid.isEmpty()) {
+            return "";
+        }
+        return com.baidu.homework.base.NetConfig.getHost() + "/pic/" + size + "/" + pid;
+    }
 }
