@@ -23,6 +23,18 @@ public class TextUtil {
         }
     }
 
+    /** The text URL-encoded as UTF-8, or "" for null. */
+    public static String encode(String text) {
+        if (text == null) {
+            return "";
+        }
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The URL of the large picture of a picture id, on the API host; "" without an id. */
     public static String getBigPic(String pid) {
         return picUrl(pid, "big");
