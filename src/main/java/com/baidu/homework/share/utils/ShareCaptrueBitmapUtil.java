@@ -21,6 +21,7 @@ import com.syronix.action.HybridActionManager;
 import com.syronix.widget.CacheHybridWebView;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -151,7 +152,12 @@ public class ShareCaptrueBitmapUtil {
                     TaskUtils.doRapidWork(new TaskUtils.AsyncWorker<Boolean>() {
                         @Override
                         public Boolean work() {
-                            return BitmapUtil.writeToFile(bmp, saveFile, 70);
+                            try {
+                                BitmapUtil.writeToFile(bmp, saveFile, 70);
+                                return true;
+                            } catch (IOException e) {
+                                return false;
+                            }
                         }
 
                         @Override
