@@ -18,7 +18,7 @@ public class PayWebViewController implements PayWebViewHost {
     }
 
     @Override
-    public void show(ViewGroup rootView, String url, int w, int h, int px, int py) {
+    public void showWebView(ViewGroup rootView, String url, int w, int h, int px, int py) {
         float d = activity.getResources().getDisplayMetrics().density;
         if (webView == null) {
             webView = new WebView(activity);
@@ -33,7 +33,7 @@ public class PayWebViewController implements PayWebViewHost {
     }
 
     @Override
-    public void hide(ViewGroup rootView) {
+    public void dismissWebView(ViewGroup rootView) {
         if (webView != null) {
             rootView.removeView(webView);
         }

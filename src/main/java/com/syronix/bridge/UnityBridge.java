@@ -532,7 +532,7 @@ public final class UnityBridge {
         final PinyinUnityActivity app = PinyinUnityActivity.activity;
         app.runOnUiThread(new Runnable() {
             public void run() {
-                app.getWebViewDelegate().show(app.getRootLayout(), url, 300,300, 0, 0);
+                app.getWebViewDelegate().showWebView(app.getRootLayout(), url, 300,300, 0, 0);
             }
         });
     }
@@ -543,7 +543,7 @@ public final class UnityBridge {
         app.runOnUiThread(new Runnable() {
             public void run() {
                 Log.i("handleDismissPayWebview","handleDismissPayWebview--run");
-                app.getWebViewDelegate().hide(app.getRootLayout());
+                app.getWebViewDelegate().dismissWebView(app.getRootLayout());
             }
         });
     }

@@ -22,12 +22,14 @@ import com.syronix.player.PinyinUnityActivity;
 import com.syronix.player.UnityStart;
 import com.syronix.xiaolushizi.user.UserBean;
 import com.syronix.xiaolushizi.user.UserManager;
+import com.tencent.tendinsv.OneKeyLoginManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Unity's calls into the app (callNative, callNativeReturn, the statics) once the start is done. */
@@ -38,6 +40,15 @@ public class UnityBridgeTest {
     @Before
     public void start() {
         unity = UnityStart.start();
+    }
+
+    @Test
+    public void aRefusedOneKeyLoginReachesUnityAsFailures() {
+        UnityBridge.callNative("preLogin", "{}");
+        UnityBridge.callNative("fastLogin", "{}");
+        assertEquals(Arrays.asList(
+                "PreLoginFail {\"errDesc\":\"Init失败\",\"errCode\":\"" + OneKeyLoginManager.CODE_REFUSED + "\"}",
+                "LoginFastFail {\"errDesc\":\"认证失败，请稍后重试！\"}"), sent());
     }
 
     @Test

@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.VideoView;
 
 import com.syronix.bridge.UnityBridge;
+import com.tencent.tendinsv.OneKeyLoginManager;
 import com.syronix.xiaolushizi.TrackerSdk;
 import com.syronix.xiaolushizi.push.PushClickHelper;
 
@@ -60,7 +61,8 @@ public class StartTest {
         assertTrue(root.getChildAt(1) instanceof SplashView);
         List<String> sent = sent();
         assertEquals("InitSuccessSdkAnd ", sent.get(0));
-        assertTrue(sent.contains("PreLoginFail {\"errDesc\":\"速验SDK初始化失败\",\"errCode\":\"-1\"}"));
+        assertTrue(sent.toString(), sent.contains("PreLoginFail {\"errDesc\":\"速验SDK初始化失败\",\"errCode\":\""
+                + OneKeyLoginManager.CODE_REFUSED + "\"}"));
         assertTrue(sent.get(sent.size() - 1).startsWith("GetDeviceInfoBack {"));
     }
 

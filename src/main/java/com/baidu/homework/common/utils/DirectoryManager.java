@@ -19,6 +19,7 @@ public class DirectoryManager {
         public static final DIR IMAGE = new DIR("image", 0);
         public static final DIR DATA = new DIR("data", 0);
         public static final DIR CACHE = new DIR("cache", 0);
+        public static final DIR TMP = new DIR("tmp", 0);
 
         final String name;
         final int type;

@@ -1,5 +1,6 @@
 package com.baidu.homework.common.utils;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.ByteArrayInputStream;
@@ -99,6 +100,18 @@ public class FileUtils {
             return out.toByteArray();
         } catch (IOException e) {
             return null;
+        }
+    }
+
+    /**
+     * Copies a raw resource into the file; false when the resource or the file can't be had.
+     */
+    public static boolean readRawIntoFile(Context context, int rawId, File file) {
+        try (InputStream is = context.getResources().openRawResource(rawId); OutputStream os = new FileOutputStream(file)) {
+            copyStream(is, os);
+            return true;
+        } catch (Exception e) {
+            return false;
         }
     }
 }

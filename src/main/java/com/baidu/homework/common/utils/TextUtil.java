@@ -1,5 +1,7 @@
 package com.baidu.homework.common.utils;
 
+import android.text.TextUtils;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -27,6 +29,11 @@ public class TextUtil {
         }
     }
 
+    /** True when every character is a digit, e.g. "13800000000"; false for "" and null. */
+    public static boolean isNumeric(String text) {
+        return !TextUtils.isEmpty(text) && TextUtils.isDigitsOnly(text);
+    }
+
     /** The text URL-encoded as UTF-8, or "" for null. */
     public static String encode(String text) {
         if (text == null) {
@@ -37,5 +44,22 @@ public class TextUtil {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The URL of the large picture of a picture id, on the API host; "" without an id. */
+    public static String getBigPic(String pid) {
+        return picUrl(pid, "big");
+    }
+
+    /** The URL of the small picture of a picture id, on the API host; "" without an id. */
+    public static String getSmallPic(String pid) {
+        return picUrl(pid, "small");
+    }
+
+    private static String picUrl(String pid, String size) {
+        if (pid == null || pid.isEmpty()) {
+            return "";
+        }
+        return com.baidu.homework.base.NetConfig.getHost() + "/pic/" + size + "/" + pid;
     }
 }

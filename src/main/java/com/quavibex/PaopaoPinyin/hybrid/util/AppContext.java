@@ -1,11 +1,13 @@
 package com.quavibex.PaopaoPinyin.hybrid.util;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
-
-import java.lang.ref.WeakReference;
+import android.os.Process;
 
 import com.baidu.homework.base.InitApplication;
+
+import java.lang.ref.WeakReference;
 
 /**
  * The app's context for the web container.
@@ -32,5 +34,21 @@ public class AppContext {
     /** The last resumed activity, while it lives. */
     public static Activity getCurrentActivity() {
         return sCurrentActivity.get();
+    }
+
+    /**
+     * True in the process named after the package, the one the app's components run in by default.
+     */
+    public static boolean isMainProcess(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return context.getPackageName().equals(info.processName);
+            }
+        }
+        return false;
     }
 }
