@@ -4,6 +4,7 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.export.HybridManager;
 import com.syronix.export.IHybridProvider;
+import com.syronix.hybrid.plugin.HybridPluginManager;
 
 /**
  * Finds the action that answers a page's call.
@@ -17,7 +18,7 @@ public class HybridActionManager {
 
     /**
      * In this order: none while the web view bans all actions; the web view's own (hereditary)
-     * action; the container's core action; the app's action. The app's provider also answers names
+     * action; the container's core action; a plugin's action; the app's action. The app's provider also answers names
      * it doesn't define (the app with its default action).
      *
      * @param webView the calling web view, or null when the call doesn't come from a page
@@ -33,6 +34,10 @@ public class HybridActionManager {
             }
         }
         WebAction action = HybridCoreActionManager.getCoreAction(actionName);
+        if (action != null) {
+            return action;
+        }
+        action = HybridPluginManager.getInstance().getWebAction(webView, actionName);
         if (action != null) {
             return action;
         }
