@@ -2,7 +2,6 @@ package com.syronix.hybrid.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +29,12 @@ import com.quavibex.PaopaoPinyin.hybrid.widgets.KidCacheHybridWebView;
 import com.syronix.action.HybridActionManager;
 import com.syronix.export.HybridManager;
 import com.syronix.export.HybridProviderAdapter;
+import com.syronix.export.FetchImgResultModel;
+import com.syronix.export.FetchImgToAppModel;
 import com.syronix.export.IDownloader;
+import com.syronix.export.IFetchImgCallback;
 import com.syronix.page.WebViewLoadListener;
+import com.syronix.widget.CacheHybridWebView;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.lang.reflect.Method;
@@ -60,6 +63,7 @@ public class CorePluginTest {
     private Activity activity;
     private HybridWebView webView;
     private static boolean loggedIn;
+    private static com.syronix.export.IFetchImg fetcher;
 
     /** The app's provider, as far as the core actions use it (HybridProviderImpl's answers). */
     static class AppProvider extends HybridProviderAdapter {
@@ -81,6 +85,11 @@ public class CorePluginTest {
         @Override
         public IDownloader getDownloaderImpl() {
             return new GalaxyDownloader();
+        }
+
+        @Override
+        public com.syronix.export.IFetchImg getFetchImpl() {
+            return fetcher;
         }
 
         @Override
@@ -109,6 +118,7 @@ public class CorePluginTest {
         app = RuntimeEnvironment.getApplication();
         new InitApplication(app, null);
         loggedIn = false;
+        fetcher = null;
         // as HybridInitializer does: the provider, and with it HybridPluginManager.init(app)
         HybridManager.getInstance().init(new AppProvider());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -222,6 +232,27 @@ public class CorePluginTest {
     @Test
     public void fetchImgFailsWithoutTheAppsFetcher() throws Exception {
         assertEquals(0, call("core_fetchImg", "{\"imgBusinessType\":1}").getInt("status"));
+    }
+
+    @Test
+    public void fetchImgSubmitsThePhotoWhenTheFetchScreenReturns() throws Exception {
+        final int[] opened = {0};
+        fetcher = new com.syronix.export.IFetchImg() {
+            @Override
+            public void jumpToFetchImg(Activity a, int requestCode, int type, FetchImgToAppModel model, IFetchImgCallback cb) {
+                opened[0]++;
+            }
+
+            @Override
+            public void submitPhoto(Activity a, FetchImgToAppModel model, IFetchImgCallback cb) {
+                cb.fetchImgCallback(true, new FetchImgResultModel());
+            }
+        };
+        assertEquals(null, call("core_fetchImg", "{\"imgBusinessType\":1}"));
+        assertEquals(1, opened[0]);
+        // the page screen hands its activity result to the plugin that waits on its web view
+        ((CacheHybridWebView) webView).corePluginToExcuteActivityResult.onActivityResult(activity, 1, Activity.RESULT_OK, null);
+        assertEquals(1, lastAnswer(webView).getInt("status"));
     }
 
     @Test
