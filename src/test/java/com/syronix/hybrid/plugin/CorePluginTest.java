@@ -16,7 +16,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.InitApplication;
@@ -25,6 +27,7 @@ import com.quavibex.PaopaoPinyin.hybrid.ActionRegistry;
 import com.quavibex.PaopaoPinyin.hybrid.R;
 import com.quavibex.PaopaoPinyin.hybrid.actions.DefaultAction;
 import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloader;
+import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloaderTest;
 import com.quavibex.PaopaoPinyin.hybrid.widgets.KidCacheHybridWebView;
 import com.syronix.action.HybridActionManager;
 import com.syronix.export.HybridManager;
@@ -37,6 +40,7 @@ import com.syronix.page.WebViewLoadListener;
 import com.syronix.widget.CacheHybridWebView;
 import com.yanzhenjie.permission.PermissionActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -48,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -227,6 +232,25 @@ public class CorePluginTest {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals(0, call("core_downloader", "{}").getInt("status"));
+    }
+
+    @Test
+    @Config(shadows = GalaxyDownloaderTest.ShadowMedia.class)
+    public void downloaderSavesABase64ImageToTheGallery() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertTrue(camera.mkdirs()); // the device's camera folder
+        String image = "data:image/png;base64," + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        assertEquals(null, call("core_downloader", "{\"url\":\"" + image + "\"}"));
+        // the image is written on a pool thread, then saved on the main thread
+        for (int i = 0; i < 500 && lastAnswer(webView) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, lastAnswer(webView).getInt("status"));
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(3, saved[0].length());
     }
 
     @Test
