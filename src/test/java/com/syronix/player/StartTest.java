@@ -9,14 +9,15 @@ import static com.syronix.player.UnityStart.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -118,6 +119,18 @@ public class StartTest {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(Collections.singletonList("SplashVideoFinish {}"), sent());
         assertEquals(0, root.getChildCount());
+    }
+
+    @Test
+    public void theSplashOverlayGoesAtTheVideosFirstFrame() {
+        PinyinUnityActivity unity = UnityStart.start();
+        ViewGroup root = unity.getRootLayout();
+        VideoView video = (VideoView) root.getChildAt(0);
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        shadowOf(player).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        assertEquals(1, root.getChildCount());
+        assertSame(video, root.getChildAt(0));
     }
 
     @Test
