@@ -13,6 +13,7 @@ public class HybridCoreActionManager {
 
     static {
         sCoreActions.put("core_openWindow", "com.syronix.action.core.CoreOpenWindowAction");
+        sCoreActions.put("core_windowConfig", "com.syronix.action.core.CoreWindowConfigAction");
     }
 
     public static synchronized void setCoreAction(String key, String action) {

@@ -1,5 +1,9 @@
 package com.syronix.router;
 
+import android.text.TextUtils;
+
+import com.baidu.homework.base.NetConfig;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -25,6 +29,18 @@ public class RouterManager {
      */
     public synchronized void scheduleAtOnce() {
         resumeExecutorService();
+    }
+
+    /**
+     * The page address of a "zyb://module/page" route: with the pages always online, the same path
+     * on the app's host. Never null: an address that is no route, or no host, stays as given.
+     */
+    public String queryRouteBy(String route) {
+        String host = NetConfig.getHost();
+        if (route == null || !route.startsWith("zyb://") || TextUtils.isEmpty(host)) {
+            return route == null ? "" : route;
+        }
+        return (host.endsWith("/") ? host : host + "/") + route.substring("zyb://".length());
     }
 
     public synchronized void shutdownNow() {

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -37,6 +38,7 @@ public class CommonTitleBar extends RelativeLayout {
     private ImageButton mLeftButton;
     private TextView mTitleTextView;
     private LinearLayout mRightLayout;
+    private View mLineView;
 
     public CommonTitleBar(Context context) {
         this(context, null);
@@ -64,11 +66,39 @@ public class CommonTitleBar extends RelativeLayout {
         addView(mTitleTextView, title);
 
         mRightLayout = new LinearLayout(context);
+        mRightLayout.setId(R.id.right_layout);
         mRightLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
         right.addRule(ALIGN_PARENT_RIGHT);
         right.addRule(CENTER_VERTICAL);
         addView(mRightLayout, right);
+
+        mLineView = new View(context);
+        mLineView.setBackgroundColor(Color.LTGRAY);
+        LayoutParams line = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        line.addRule(ALIGN_PARENT_BOTTOM);
+        addView(mLineView, line);
+    }
+
+    /**
+     * The thin line under the bar.
+     */
+    public View getLineView() {
+        return mLineView;
+    }
+
+    /**
+     * The bar's height in dp.
+     */
+    public void setTitleBarHeight(int heightDp) {
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        int px = (int) (getResources().getDisplayMetrics().density * heightDp);
+        if (lp == null) {
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, px));
+        } else {
+            lp.height = px;
+            setLayoutParams(lp);
+        }
     }
 
     public ImageButton getLeftButton() {

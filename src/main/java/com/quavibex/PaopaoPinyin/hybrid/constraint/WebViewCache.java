@@ -113,9 +113,11 @@ public class WebViewCache {
         // The saved state is consumed here. restoreState runs before the web view re-enters the
         // cache, and that put may push out another host and save its state.
         WebViewBundle state = savedStates.remove(host);
-        if (state != null && host.getHybridWebView() != null) {
+        if (state != null) {
             host.restoreState(state);
-            lruCache.put(host, host.getHybridWebView());
+            if (host.getHybridWebView() != null) {
+                lruCache.put(host, host.getHybridWebView());
+            }
         }
         if (debugEnabled) {
             ZLog.d(TAG, "--------after onStart---------------");

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.WindowManager;
 
 import com.baidu.homework.common.utils.StatusBarHelper;
-import com.syronix.page.utils.NotchScreenUtils;
+import com.dradenor.utils.NotchScreenUtils;
 
 /**
  * 状态栏样式

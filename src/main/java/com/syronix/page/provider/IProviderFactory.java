@@ -1,0 +1,9 @@
+package com.syronix.page.provider;
+
+public interface IProviderFactory {
+    IShareProvider createShareProvider();
+
+    ILoadingProvider createLoadingProvider();
+
+    IBackPressedProvider createBackPressedProvider();
+}
