@@ -144,7 +144,7 @@ public class HybridProviderImpl extends HybridProviderAdapter {
     }
 
     @Override
-    public void share(Activity activity, String title, String desc, String picUrl, String wbTitle, String url,
+    public void share(Activity activity, String title, String desc, String wbTitle, String url, String picUrl,
                       String statId, List<Integer> typeList, HybridWebView.ReturnCallback resultCallback) {
         // Any exception while building or showing the dialog is only printed. No dialog appears
         // and resultCallback is never called.
@@ -179,7 +179,7 @@ public class HybridProviderImpl extends HybridProviderAdapter {
                 url2 = "https://a.app.qq.com/o/simple.jsp?pkgname=com.syronix.bangbangshizi&g_f=991653";
             }
             String wbTitle2 = wbTitle;
-            if (TextUtils.isEmpty(url)) {
+            if (TextUtils.isEmpty(wbTitle2)) {
                 wbTitle2 = tempTitle + url2;
             }
             String statId2 = statId;

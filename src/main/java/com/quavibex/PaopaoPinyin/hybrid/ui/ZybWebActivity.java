@@ -212,7 +212,9 @@ public class ZybWebActivity extends BaseCacheHybridActivity
         super.onResume();
         ZLog.d(logTag, "onResume() called");
         // Pages are told they are active before they get the routing data below.
-        sendWebViewEvent("onPageActive");
+        if (!getHybridParamsInfo().forbiddenSendPageActiveEvent) {
+            sendWebViewEvent("onPageActive");
+        }
         try {
             // 通知hybrid当前跳转页面
             JSONObject data = new JSONObject();
@@ -493,8 +495,8 @@ public class ZybWebActivity extends BaseCacheHybridActivity
 
     private void addCustomText(boolean hasShare, String text,
                                String textColor, int textWeight){
-        // textColor must be a non-empty colour string. Only the text is checked here, and the '#'
-        // prefix rule is the same as in setTitleColor.
+        // The colour follows setTitleColor's rules: a missing '#' is added, and an empty or invalid
+        // colour leaves the text's default colour.
         if(TextUtils.isEmpty(text)){
             return;
         }
@@ -503,10 +505,14 @@ public class ZybWebActivity extends BaseCacheHybridActivity
         textView.setTextSize(16);
         textView.setText(text);
 
-        if(textColor.charAt(0) != '#'){
-            textColor = "#"+textColor;
+        try{
+            if(textColor.charAt(0) != '#'){
+                textColor = "#"+textColor;
+            }
+            textView.setTextColor(Color.parseColor(textColor));
+        }catch (Exception e){
+            e.printStackTrace();
         }
-        textView.setTextColor(Color.parseColor(textColor));
         textView.setGravity(Gravity.CENTER);
         textView.setOnTouchListener((v, event) -> {
             // Only ACTION_UP triggers the callback, and the text shows no pressed state.
@@ -599,11 +605,14 @@ public class ZybWebActivity extends BaseCacheHybridActivity
             return;
         }
 
-        if(bgColor.charAt(0) != '#'){
-            bgColor = "#"+bgColor;
+        try{
+            if(bgColor.charAt(0) != '#'){
+                bgColor = "#"+bgColor;
+            }
+            titleBar.setBackgroundColor(Color.parseColor(bgColor));
+        }catch (Exception e){
+            e.printStackTrace();
         }
-
-        titleBar.setBackgroundColor(Color.parseColor(bgColor));
     }
 
     @Override
@@ -946,7 +955,7 @@ public class ZybWebActivity extends BaseCacheHybridActivity
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         ActivityAgent.onTrace("com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity", "onWindowFocusChanged", true);
-        super.onWindowFocusChanged(false);
+        super.onWindowFocusChanged(hasFocus);
         sendWebViewEvent(hasFocus ? "onWindowFocus" : "onWindowLoseFocus");
         ZLog.i(logTag, "onWindowFocusChanged() called with: hasFocus = [" + hasFocus + "]");
     }

@@ -1,16 +1,20 @@
 package com.quavibex.PaopaoPinyin.hybrid.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
 import com.baidu.homework.base.InitApplication;
 
+import java.lang.ref.WeakReference;
+
 /**
  * The app's context for the web container.
  */
 public class AppContext {
     private static Context sContext;
+    private static WeakReference<Activity> sCurrentActivity;
 
     public static void init(Context context) {
         sContext = context.getApplicationContext();
@@ -21,6 +25,17 @@ public class AppContext {
      */
     public static Context getAppContext() {
         return sContext != null ? sContext : InitApplication.getApplication();
+    }
+
+    public static void setCurrentActivity(Activity activity) {
+        sCurrentActivity = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    /**
+     * The activity last set current, while it lives.
+     */
+    public static Activity getCurrentActivity() {
+        return sCurrentActivity == null ? null : sCurrentActivity.get();
     }
 
     /**
