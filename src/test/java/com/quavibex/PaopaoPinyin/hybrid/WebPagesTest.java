@@ -23,6 +23,7 @@ import com.quavibex.PaopaoPinyin.hybrid.constraint.HybridContainerObserver;
 import com.quavibex.PaopaoPinyin.hybrid.constraint.HybridHost;
 import com.quavibex.PaopaoPinyin.hybrid.constraint.WebViewBundle;
 import com.quavibex.PaopaoPinyin.hybrid.constraint.WebViewCache;
+import com.quavibex.PaopaoPinyin.hybrid.network.NetWorkReceiverLifecycleObserver;
 import com.quavibex.PaopaoPinyin.hybrid.webview.HybridWebViewCreator;
 import com.syronix.action.HybridActionManager;
 import com.syronix.common.web.WebView;
@@ -51,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 1, 4, 6, 7 and 9: a web page screen built from the container (params, controller,
+ * Jobs 1, 3 (network), 4, 6, 7 and 9: a web page screen built from the container (params, controller,
  * HybridWebViewCreator, the no-network provider, the web-view cache) and core_openWindow.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -208,6 +209,28 @@ public class WebPagesTest {
         for (ActivityController<PageActivity> c : pages) {
             c.pause().stop().destroy();
         }
+    }
+
+    @Test
+    @SuppressWarnings("deprecation")
+    public void goingOfflineIsToldToThePage() {
+        List<String> told = new ArrayList<>();
+        ActivityController<PageActivity> c = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("url", "https://example.com/p.html"));
+        c.get().getLifecycle().addObserver(new NetWorkReceiverLifecycleObserver((context, status) -> {
+            told.add(status);
+            return null;
+        }));
+        c.setup();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"isConnected\":false,\"networkType\":\"\"}", told.get(told.size() - 1));
+        c.pause().stop().destroy();
+        app.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, told.size());
     }
 
     @Test
