@@ -494,9 +494,10 @@ public final class UnityBridge {
             result.put("isNewUser", isNewUser);
 
             String jsonString = result.toString();
-            // The same JSON is handed to the SYNC_ZYB_USS handler, which reads zybuss and uid from
-            // it, before it is sent to Unity.
-            callNative(Login.SYNC_ZYB_USS, jsonString);
+            // The SYNC_ZYB_USS handler reads zybuss and uid, so the current user's uid goes with
+            // the same JSON, before it is sent to Unity.
+            callNative(Login.SYNC_ZYB_USS, new JSONObject(jsonString)
+                    .put("uid", UserManager.getInstance().getUserID()).toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }

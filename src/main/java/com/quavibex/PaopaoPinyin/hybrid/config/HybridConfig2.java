@@ -9,6 +9,7 @@ import com.syronix.pinyin.JiguangApproveUtil;
  */
 public class HybridConfig2 {
     private static final HybridConfig2 sInstance = new HybridConfig2();
+    private volatile String channel = "";
 
     public static HybridConfig2 getInstance() {
         return sInstance;
@@ -19,5 +20,10 @@ public class HybridConfig2 {
      */
     public boolean isJiguangEnabled(Activity activity) {
         return activity != null && JiguangApproveUtil.checkVerifyEnable(activity);
+    }
+
+    /** Callers pass the user's zybuss. */
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 }
