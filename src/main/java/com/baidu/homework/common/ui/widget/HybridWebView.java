@@ -198,6 +198,8 @@ public class HybridWebView extends WebView {
                 }
             } else if (data.getData() != null) {
                 result = new Uri[]{data.getData()};
+            } else if (data.getStringExtra("RESULT_DATA_FILE_PATH") != null) { // SystemCameraActivity's file
+                result = new Uri[]{Uri.fromFile(new java.io.File(data.getStringExtra("RESULT_DATA_FILE_PATH")))};
             }
         }
         filePathCallback.onReceiveValue(result);
