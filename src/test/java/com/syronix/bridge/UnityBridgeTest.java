@@ -3,6 +3,8 @@ package com.syronix.bridge;
 import static com.syronix.player.UnityStart.app;
 import static com.syronix.player.UnityStart.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,16 +117,25 @@ public class UnityBridgeTest {
     @Test
     public void thePayWebViewShowsOverUnityAndGoes() {
         ViewGroup root = unity.getRootLayout();
-        int before = root.getChildCount();
         UnityBridge.callNative("showWebView", "{\"params\":{\"pageUrl\":\"https://h/pay\"}}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before + 1, root.getChildCount());
-        View web = root.getChildAt(before);
+        View web = payWebView(root);
+        assertNotNull(web);
         float d = unity.getResources().getDisplayMetrics().density;
         assertEquals((int) (300 * d), web.getLayoutParams().width);
         UnityBridge.callNative("dismissWebView", "{}");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, root.getChildCount());
+        assertNull(payWebView(root));
+    }
+
+    /** The pay web view among the Unity player's children (its controller may add its own views too). */
+    private static View payWebView(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof android.webkit.WebView) {
+                return root.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

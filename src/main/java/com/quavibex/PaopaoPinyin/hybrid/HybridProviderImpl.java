@@ -57,7 +57,7 @@ public class HybridProviderImpl extends HybridProviderAdapter {
 
     @Override
     public String getZybDid() {
-        return DeviceCache.INSTANCE.getCachedValue();
+        return DeviceCache.Companion.getCachedValue();
     }
 
     @Override

@@ -88,6 +88,14 @@ public class FileUtils {
         }
     }
 
+    /**
+     * Deletes dir with everything inside it.
+     */
+    public static boolean deleteDir(File dir) {
+        clearDir(dir);
+        return dir != null && dir.delete();
+    }
+
     public static boolean delFile(File file) {
         return file != null && file.exists() && file.delete();
     }
