@@ -162,7 +162,7 @@ public class HybridBridgeTest {
     private void awaitAnswer(String expected) throws InterruptedException {
         for (int i = 0; i < 1000 && !expected.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
         assertEquals(expected, shadowOf(webView).getLastEvaluatedJavascript());
     }
@@ -170,7 +170,8 @@ public class HybridBridgeTest {
     @Test
     public void nativeAudioDisplayPlaysStopsAndReportsBadSources() throws Exception {
         String url = "https://example.com/a.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // prepared 100 ms (of the main looper's clock) after prepareAsync, as a real player is never at once
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
         callFromPage("nativeAudioDisplay", "{\"playStatus\":1,\"url\":\"" + url + "\"}", "9");
         // started: 200, then 201
         awaitAnswer("zybBridgeCallback(\"9\",{\"code\":201,\"data\":{\"url\":\"" + url.replace("/", "\\/") + "\"}})");
