@@ -54,6 +54,15 @@ public class UnityBridgeTest {
     }
 
     @Test
+    public void callActionOpenWindowOpensTheWebScreen() {
+        UnityBridge.callNative("callAction",
+                "{\"action\":\"core_openWindow\",\"params\":{\"pageUrl\":\"http://127.0.0.1:8080/p.html?a=1\"}}");
+        Intent page = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8080/p.html?a=1", page.getStringExtra("url"));
+    }
+
+    @Test
     public void zybussSyncStoresTheUserAndNeedsAUid() {
         UnityBridge.callNative("synchronizeZYBUSS", "{\"zybuss\":\"U0\"}");
         assertEquals("", UserManager.getInstance().getZybUss());
