@@ -14,6 +14,10 @@ public class HybridCoreActionManager {
     static {
         sCoreActions.put("core_openWindow", "com.syronix.action.core.CoreOpenWindowAction");
         sCoreActions.put("core_windowConfig", "com.syronix.action.core.CoreWindowConfigAction");
+        sCoreActions.put("core_fePay", "com.syronix.action.core.CoreFePayAction");
+        sCoreActions.put("core_shareWeb", "com.syronix.action.core.CoreShareWebAction");
+        sCoreActions.put("core_share", "com.syronix.action.core.CoreShareAction");
+        sCoreActions.put("core_showShareButton", "com.syronix.action.core.CoreShowShareButtonAction");
     }
 
     public static synchronized void setCoreAction(String key, String action) {

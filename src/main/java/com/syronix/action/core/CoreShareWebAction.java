@@ -1,12 +1,40 @@
 package com.syronix.action.core;
 
+import android.app.Activity;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.google.gson.Gson;
+import com.syronix.export.HybridManager;
+import com.syronix.export.IShare;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * The page's share action; its bean holds what to share and where.
+ * core_shareWeb {the fields of CommonShareBean}: the page's share action, through the app's IShare;
+ * the page hears {isSuccess, shareType}. Its bean holds what to share and where.
  */
-public class CoreShareWebAction {
+public class CoreShareWebAction extends WebAction {
+
+    @Override
+    public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback returnCallback) throws JSONException {
+        IShare share = HybridManager.getInstance().getHybridProvider().getShareImpl();
+        if (share == null) {
+            return;
+        }
+        CommonShareBean bean = new Gson().fromJson(params.toString(), CommonShareBean.class);
+        share.commonShare(activity, bean, (isSuccess, shareType) -> {
+            try {
+                returnCallback.call(new JSONObject().put("isSuccess", isSuccess).put("shareType", shareType));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        });
+    }
 
     public static class CommonShareBean implements Serializable {
         public String shareImg;

@@ -17,6 +17,8 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.action.core.CoreShareWebAction;
 import com.syronix.action.core.CoreWindowConfigAction;
 import com.syronix.design.title.CommonTitleBar;
+import com.syronix.export.HybridManager;
+import com.syronix.export.IFePay;
 import com.syronix.page.BaseHybridInterface;
 import com.syronix.page.HybridController;
 import com.syronix.page.IUrlLoader;
@@ -208,6 +210,10 @@ public abstract class BaseCacheHybridActivity extends AppCompatActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        IFePay fePay = HybridManager.getInstance().getHybridProvider().getFePayImpl();
+        if (fePay != null) {
+            fePay.onFePayActivityResult(this, requestCode, resultCode, data);
+        }
         if (webView == null) {
             return;
         }
@@ -314,6 +320,7 @@ public abstract class BaseCacheHybridActivity extends AppCompatActivity implemen
         bean.shareUrl = shareUrl;
         bean.shareImg = shareImage;
         bean.typeArr = channelList;
+        bean.directChannel = -1; // the share sheet of the channels
         showShareButton(bean);
     }
 

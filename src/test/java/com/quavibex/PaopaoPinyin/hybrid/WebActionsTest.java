@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The app's own web actions as a page on the app's web screen calls them, after the real start.
@@ -93,5 +97,59 @@ public class WebActionsTest {
                 + JSONObject.quote(OneKeyLoginManager.MSG_REFUSED) + "})", callFromPage("callFastLogin", "{}", "7"));
         // no session: Unity hears of no login
         assertEquals(Collections.emptyList(), UnityStart.sent());
+    }
+
+    /** Idles the main thread until the page's last answer is the expected one (pay runs on a pool thread). */
+    private void awaitAnswer(String expected) throws InterruptedException {
+        HybridWebView webView = page.getHybridWebView();
+        for (int i = 0; i < 500 && !expected.equals(shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(expected, shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void fePayEndsUnpaidAndTheCashierResultReachesThePage() throws Exception {
+        callFromPage("core_fePay", "{\"payInfo\":\"alipay order\",\"payChannel\":1,\"paySource\":0}", "8");
+        awaitAnswer("zybBridgeCallback(\"8\",{\"errorCode\":2,\"msg\":\"取消支付\"})");
+        // a cashier that answers through the web screen's activity result
+        callFromPage("core_fePay", "{\"payInfo\":\"jd order\",\"payChannel\":15}", "9");
+        shadowOf(page).callOnActivityResult(7, 1024, new Intent().putExtra("jdpay_Result", "{\"payStatus\":\"JDP_PAY_CANCEL\"}"));
+        awaitAnswer("zybBridgeCallback(\"9\",{\"errorCode\":2,\"msg\":\"取消支付\"})");
+    }
+
+    @Test
+    public void shareWebReachesTheRefusingQQAndThePageHearsTheOutcome() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals("zybBridgeCallback(\"10\",{\"isSuccess\":false,\"shareType\":0})", callFromPage("core_shareWeb",
+                "{\"shareTitle\":\"t\",\"shareContent\":\"c\",\"shareUrl\":\"https://p.test/u\",\"shareImg\":\"\",\"directChannel\":0,\"typeArr\":[0]}", "10"));
+    }
+
+    /** The share sheet's channel grid, after checking that it shows the channels. */
+    private GridView shareSheet(int channels) {
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(com.baidu.homework.share.R.id.share_list01);
+        assertEquals(channels, grid.getAdapter().getCount());
+        return grid;
+    }
+
+    @Test
+    public void providerShareShowsTheSheetAndThePageHearsTheRefusedQQ() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        callFromPage("core_share", "{\"title\":\"t\",\"subTitle\":\"s\",\"url\":\"https://p.test/u\",\"imageUrl\":\"\",\"PLATFORM_LIST\":[0,2,5]}", "11");
+        shareSheet(3).performItemClick(null, 0, 0);
+        awaitAnswer("zybBridgeCallback(\"11\",{\"result\":0,\"shareType\":0})");
+    }
+
+    @Test
+    public void shareButtonAppearsAndItsTapOpensTheShareSheet() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        View button = page.getRightButtonView();
+        assertFalse(button.isShown());
+        callFromPage("core_showShareButton", "{\"shareTitle\":\"t\",\"shareUrl\":\"https://p.test/u\",\"shareImage\":\"\",\"channelList\":[0,2]}", "12");
+        assertTrue(button.isShown());
+        button.performClick();
+        shareSheet(2);
     }
 }
