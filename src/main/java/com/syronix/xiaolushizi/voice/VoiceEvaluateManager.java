@@ -270,6 +270,7 @@ public class VoiceEvaluateManager implements IVoiceEngine {
             if (outerCallBack != null && code != 0) {
                 // code 为 0 时只记录日志
                 Log.i(TAG, "onError----> code: " + code + ", msg: " + msg);
+                setStatus(0);
                 outerCallBack.onEnd(code);
             } else {
                 Log.i(TAG, "onError----> code: " + code);

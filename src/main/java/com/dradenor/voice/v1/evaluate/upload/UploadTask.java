@@ -13,7 +13,8 @@ import org.json.JSONObject;
  * Runs one WsUploader on its own looper thread: connect, data (what == 1, obj = byte[]), end,
  * retry, cancel and destroy are handled in the order they are posted. Once the looper runs it
  * reports onReady. After the end it checks the heartbeat every second, starting 5 s later, until
- * the uploader reports its end or an error.
+ * the uploader reports its end or an error. A retry that can't be made ends the task with the
+ * uploader's last error.
  */
 public class UploadTask extends HandlerThread {
 
@@ -31,6 +32,8 @@ public class UploadTask extends HandlerThread {
     private volatile boolean isQuit;
     private volatile boolean isFinished;
     private volatile IUploadResultCallBack mCallBack;
+    private volatile int mErrorCode;
+    private volatile String mErrorMsg;
 
     public UploadTask(RequestConfig config) {
         super("UploadTask");
@@ -56,6 +59,8 @@ public class UploadTask extends HandlerThread {
 
             @Override
             public void onError(int code, String msg) {
+                mErrorCode = code;
+                mErrorMsg = msg;
                 finish();
                 IUploadResultCallBack cb = mCallBack;
                 if (cb != null) {
@@ -166,7 +171,9 @@ public class UploadTask extends HandlerThread {
                 break;
             case MSG_RETRY:
                 isFinished = false;
-                mUploader.errorRetryUpload();
+                if (!mUploader.errorRetryUpload()) {
+                    mUploader.getResultCallBack().onError(mErrorCode, mErrorMsg);
+                }
                 break;
             case MSG_CHECK:
                 if (!isFinished) {
