@@ -150,7 +150,6 @@ object ZybWebFileChooser {
                 secondDivide.visibility = View.GONE
                 galleryTV.visibility = View.GONE
                 thirdDivide.visibility = View.GONE
-                documentTV.visibility = View.GONE
             }
             WEB_CHOOSE_IMAGE_TYPE or WEB_CHOOSE_VIDEO_TYPE -> {
                 videoTV.visibility = View.GONE

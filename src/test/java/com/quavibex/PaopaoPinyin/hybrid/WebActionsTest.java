@@ -1,10 +1,12 @@
 package com.quavibex.PaopaoPinyin.hybrid;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -13,6 +15,7 @@ import android.view.View;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity;
 import com.syronix.player.UnityStart;
+import com.syronix.xiaolushizi.chooser.ZybWebFileChooserTest;
 import com.tencent.tendinsv.OneKeyLoginManager;
 
 import java.lang.reflect.Method;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The app's own web actions as a page on the app's web screen calls them, after the real start.
@@ -93,5 +97,17 @@ public class WebActionsTest {
                 + JSONObject.quote(OneKeyLoginManager.MSG_REFUSED) + "})", callFromPage("callFastLogin", "{}", "7"));
         // no session: Unity hears of no login
         assertEquals(Collections.emptyList(), UnityStart.sent());
+    }
+
+    @Test
+    public void aFileInputForPdfsGetsTheDocumentRowWhichOpensTheDocumentPicker() {
+        Dialog sheet = ZybWebFileChooserTest.fileInput(page.getHybridWebView(), value -> { }, "application/pdf");
+        assertEquals("document", ZybWebFileChooserTest.rows(sheet));
+        sheet.findViewById(R.id.web_select_document).performClick();
+        // the storage notice before the picker: allow
+        ShadowDialog.getLatestDialog().findViewById(R.id.iknow_alert_dialog_button2).performClick();
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        assertArrayEquals(new String[]{"application/pdf"}, open.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
     }
 }

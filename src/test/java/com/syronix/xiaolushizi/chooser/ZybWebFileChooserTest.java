@@ -67,15 +67,14 @@ public class ZybWebFileChooserTest {
         host = Robolectric.buildActivity(Host.class).setup().get();
     }
 
-    /** The page's {@code <input type=file accept=...>}: returns the chooser dialog that shows. */
-    private Dialog pageAsks(final String... accept) {
-        WebChromeClient client = shadowOf(host.webView).getWebChromeClient();
-        client.onShowFileChooser(host.webView, new ValueCallback<Uri[]>() {
-            @Override
-            public void onReceiveValue(Uri[] value) {
-                answers.add(value);
-            }
-        }, new WebChromeClient.FileChooserParams() {
+    private Dialog pageAsks(String... accept) {
+        return fileInput(host.webView, answers::add, accept);
+    }
+
+    /** A page's {@code <input type=file accept=...>} on the web view: returns the chooser dialog that shows. */
+    public static Dialog fileInput(HybridWebView webView, ValueCallback<Uri[]> answer, final String... accept) {
+        WebChromeClient client = shadowOf(webView).getWebChromeClient();
+        client.onShowFileChooser(webView, answer, new WebChromeClient.FileChooserParams() {
             @Override public int getMode() { return MODE_OPEN; }
             @Override public String[] getAcceptTypes() { return accept; }
             @Override public boolean isCaptureEnabled() { return false; }
@@ -89,7 +88,7 @@ public class ZybWebFileChooserTest {
         return dialog;
     }
 
-    private static String rows(Dialog d) {
+    public static String rows(Dialog d) {
         int[] ids = {R.id.web_select_camera, R.id.web_select_video, R.id.web_select_picture, R.id.web_select_document};
         String[] names = {"camera", "video", "picture", "document"};
         StringBuilder sb = new StringBuilder();
