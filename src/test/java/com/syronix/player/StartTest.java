@@ -122,6 +122,18 @@ public class StartTest {
     }
 
     @Test
+    public void theSplashPlaysTheAppsVideo() throws Exception {
+        VideoView video = (VideoView) UnityStart.start().getRootLayout().getChildAt(0);
+        // the platform player opens the path through the content resolver: the app's raw MP4
+        byte[] head = new byte[8];
+        assertEquals(8, app().getContentResolver().openInputStream(Uri.parse(shadowOf(video).getVideoPath())).read(head));
+        assertEquals("ftyp", new String(head, 4, 4, "US-ASCII"));
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertTrue(video.isPlaying());
+        assertEquals(Collections.emptyList(), sent());
+    }
+
+    @Test
     public void theSplashOverlayGoesAtTheVideosFirstFrame() {
         PinyinUnityActivity unity = UnityStart.start();
         ViewGroup root = unity.getRootLayout();
