@@ -52,7 +52,7 @@ public class MenuScreenTest {
 
     @Test
     public void eachButtonShowsItsMenu() {
-        assertEquals("下拉菜单", activity.getTitleBar().getTitleTextView().getText().toString());
+        assertNotNull(DesignTestApp.findText(activity.findViewById(R.id.title_bar), "下拉菜单"));
         View hint = click(R.id.uxc_menu_pop).getContentView();
         assertTrue(hint instanceof HintMenuView);
         for (String text : new String[]{"分享", "购物", "收藏"}) {

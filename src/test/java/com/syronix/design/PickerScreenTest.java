@@ -55,7 +55,7 @@ public class PickerScreenTest {
 
     @Test
     public void timeAndDatePickersToastTheChosenTimeAndCancelCloses() {
-        assertEquals("选择器", activity.getTitleBar().getTitleTextView().getText().toString());
+        assertNotNull(DesignTestApp.findText(activity.findViewById(R.id.title_bar), "选择器"));
         for (int id : new int[]{R.id.uxc_time, R.id.uxc_date, R.id.uxc_lunar}) {
             View picker = open(id);
             assertNotNull(DesignTestApp.findText(picker, "时间选择框"));
@@ -74,12 +74,11 @@ public class PickerScreenTest {
         List<WheelView> wheels = DesignTestApp.findAll(picker, WheelView.class);
         turn(wheels.get(0), 2024 - 1901);
         turn(wheels.get(1), 1);
-        assertEquals(29, wheels.get(2).getItemsCount());
         turn(wheels.get(2), 28);
+        assertEquals("29日", wheels.get(2).getCurrentText());
         // a month with fewer days pulls the day back into range
         turn(wheels.get(0), 2023 - 1901);
-        assertEquals(28, wheels.get(2).getItemsCount());
-        assertEquals(27, wheels.get(2).getCurrentItem());
+        assertEquals("28日", wheels.get(2).getCurrentText());
         DesignTestApp.findText(picker, "确定").performClick();
         assertEquals("2023-02-28 00:00:00", ShadowToast.getTextOfLatestToast());
     }
@@ -89,9 +88,10 @@ public class PickerScreenTest {
         View picker = open(R.id.uxc_lunar);
         List<WheelView> wheels = DesignTestApp.findAll(picker, WheelView.class);
         turn(wheels.get(0), 2023 - 1901);
-        assertEquals(13, wheels.get(1).getItemsCount());
-        assertEquals("闰二月", wheels.get(1).getItems().get(2));
+        turn(wheels.get(1), 12);
+        assertEquals("腊月", wheels.get(1).getCurrentText());
         turn(wheels.get(1), 2);
+        assertEquals("闰二月", wheels.get(1).getCurrentText());
         turn(wheels.get(2), 0);
         assertEquals("初一", wheels.get(2).getCurrentText());
         DesignTestApp.findText(picker, "确定").performClick();

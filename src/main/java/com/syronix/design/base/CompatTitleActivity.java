@@ -64,10 +64,6 @@ public class CompatTitleActivity extends AppCompatActivity {
         finish();
     }
 
-    public CommonTitleBar getTitleBar() {
-        return mTitleBar;
-    }
-
     public void setTitleText(String title) {
         if (mTitleBar != null) {
             mTitleBar.getTitleTextView().setText(title);

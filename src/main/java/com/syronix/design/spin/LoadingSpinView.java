@@ -28,10 +28,6 @@ public class LoadingSpinView extends FrameLayout {
         return view;
     }
 
-    public LoadingHolder getHolder() {
-        return mHolder;
-    }
-
     /**
      * A holder may have removed this view on dismiss; it goes back on top of the parent first.
      */

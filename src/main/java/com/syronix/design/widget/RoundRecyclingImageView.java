@@ -52,8 +52,4 @@ public class RoundRecyclingImageView extends ImageView {
     public void setCornerRadiusForDimen(int dimenRes) {
         setCornerRadius(getResources().getDimensionPixelSize(dimenRes));
     }
-
-    public int getCornerRadius() {
-        return mCornerRadius;
-    }
 }

@@ -19,7 +19,6 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.FileDownloader;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.RequestFuture;
 import com.baidu.homework.base.INetConfig;
 import com.baidu.homework.base.ITrackerCallback;
 import com.baidu.homework.base.InitApplication;
@@ -41,7 +40,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import javax.net.ssl.SSLException;
 
@@ -105,18 +103,6 @@ public class Net {
         ApiRequest<T> request = new ApiRequest<>(context, input, successListener, errorListener);
         getRequestQueue().add(request);
         return request;
-    }
-
-    /** Blocks until the answer; call it off the main thread, which delivers it. */
-    @SuppressWarnings("unchecked")
-    public static <T> T postSync(InputBase input, Class<T> clazz) throws ExecutionException, InterruptedException {
-        input.__aClass = clazz;
-        final RequestFuture<T> future = RequestFuture.newFuture();
-        ApiRequest<T> request = new ApiRequest<>(null, input, future::onResponse,
-                error -> future.onErrorResponse(new VolleyError(error)));
-        future.setRequest(request);
-        getRequestQueue().add(request);
-        return future.get();
     }
 
     /** The URL with each common parameter that it does not carry yet. */

@@ -31,7 +31,6 @@ public class CommonMenuView extends BaseMenuView {
 
     private static final int CLOSE_DURATION = 250;
 
-    private final int mMenuType;
     private final LinearLayout mItemLayout;
     private final TextView mOkButton;
     private IButtonCallBack mButtonCallBack;
@@ -43,7 +42,6 @@ public class CommonMenuView extends BaseMenuView {
         mSingleSelect = singleSelect;
         mMergeText = mergeText;
         mMergeNum = mergeNum;
-        mMenuType = menuType;
         mItemLayout = new LinearLayout(context);
         mItemLayout.setOrientation(VERTICAL);
         mContentLayout.addView(mItemLayout);
@@ -88,10 +86,6 @@ public class CommonMenuView extends BaseMenuView {
         } else {
             addGrid(mItemLayout, items, 0);
         }
-    }
-
-    public int getMenuType() {
-        return mMenuType;
     }
 
     /**

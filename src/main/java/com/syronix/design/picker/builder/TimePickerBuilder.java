@@ -9,7 +9,6 @@ import com.syronix.design.picker.listener.OnTimeSelectChangeListener;
 import com.syronix.design.picker.listener.OnTimeSelectListener;
 import com.syronix.design.picker.view.TimePickerView;
 
-import java.util.Calendar;
 
 /**
  * Collects a time picker's settings; build() creates the picker.
@@ -59,14 +58,6 @@ public class TimePickerBuilder {
 
     public TimePickerBuilder setLunarCalendar(boolean lunarCalendar) {
         mPickerOptions.isLunarCalendar = lunarCalendar;
-        return this;
-    }
-
-    /**
-     * The picker opens at this date; by default at now.
-     */
-    public TimePickerBuilder setDate(Calendar date) {
-        mPickerOptions.date = date;
         return this;
     }
 

@@ -12,14 +12,11 @@ import com.syronix.design.picker.listener.OnOptionsSelectListener;
 import com.syronix.design.picker.listener.OnTimeSelectChangeListener;
 import com.syronix.design.picker.listener.OnTimeSelectListener;
 
-import java.util.Calendar;
-
 /**
  * Every setting of a picker, filled by its builder and read by its view.
  */
 public class PickerOptions {
 
-    public static final int TYPE_PICKER_OPTIONS = 1;
     public static final int TYPE_PICKER_TIME = 2;
     public static final int TYPE_PICKER_REGION = 3;
 
@@ -55,7 +52,6 @@ public class PickerOptions {
     public int typeTag = 3;
     public boolean isLunarCalendar;
     public WheelView.DividerType dividerType = WheelView.DividerType.FILL;
-    public Calendar date;
 
     public PickerOptions(int type) {
         this.type = type;

@@ -122,10 +122,6 @@ public class BasePickerView {
         mShowing = false;
     }
 
-    public Dialog getDialog() {
-        return mDialog;
-    }
-
     public boolean isDialog() {
         return false;
     }

@@ -58,14 +58,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public List<String> getItems() {
-        return mItems;
-    }
-
-    public int getItemsCount() {
-        return mItems.size();
-    }
-
     /**
      * Clamps the index into the items; an empty wheel stays at 0.
      */

@@ -28,15 +28,6 @@ public class AlertController {
 
     public AlertController(AlertDialog dialog) {
         mDialog = dialog;
-        dialog.setController(this);
-    }
-
-    public AlertDialog getDialog() {
-        return mDialog;
-    }
-
-    public View getContentRoot() {
-        return mContentRoot;
     }
 
     public void install(CharSequence title, CharSequence message, View customView,

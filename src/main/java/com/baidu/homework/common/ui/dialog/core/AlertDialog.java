@@ -8,17 +8,7 @@ import android.content.Context;
  */
 public class AlertDialog extends Dialog {
 
-    private AlertController mController;
-
     public AlertDialog(Context context, int theme) {
         super(context, theme);
-    }
-
-    void setController(AlertController controller) {
-        mController = controller;
-    }
-
-    public AlertController getController() {
-        return mController;
     }
 }
