@@ -1,7 +1,6 @@
 package com.syronix.xiaolushizi;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.baidu.homework.common.ui.dialog.DialogUtil;
 import com.syronix.bridge.UnityBridge;
+import com.syronix.xiaolushizi.base.BaseApplication;
 import com.syronix.xiaolushizi.base.BaseSdk;
 import com.syronix.xiaolushizi.util.PermissionUtil;
 import com.dradenor.permission.PermissionCheck;
@@ -141,7 +141,7 @@ public class PermissionSdk extends BaseSdk {
     }
 
     public static void gotoSetting() {
-        PermissionUtil.gotoSettingPage((Activity) mSelf.mContext, new PermissionUtil.PermissionCallback() {
+        PermissionUtil.gotoSettingPage(BaseApplication.getTopActivity(), new PermissionUtil.PermissionCallback() {
 
             @Override
             public void onSuccess() {

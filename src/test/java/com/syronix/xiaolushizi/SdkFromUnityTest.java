@@ -3,6 +3,7 @@ package com.syronix.xiaolushizi;
 import static com.syronix.player.UnityStart.app;
 import static com.syronix.player.UnityStart.sent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.dradenor.nlog.statistics.NlogLines;
 import com.homework.lib_techain_push.d;
 import com.syronix.bridge.UnityBridge;
 import com.syronix.player.UnityStart;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,5 +78,25 @@ public class SdkFromUnityTest {
         Intent install = shadowOf(app()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().toString().endsWith("/app.apk"));
+    }
+
+    @Test
+    public void unitysGotoSettingOpensTheAppsSettingsPage() {
+        UnityStart.start();
+        PermissionSdk.gotoSetting();
+        Intent settings = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + app().getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void theFirstStartSendsLaunchFirstAndEachStartTheAdvertisingIdEvent() throws Exception {
+        UnityStart.start();
+        NlogLines.await("USER_FIRST_STARTAPP_IDFA");
+        assertTrue(NlogLines.has("LAUNCH_FIRST"));
+        ShadowLog.clear();
+        UnityStart.start();
+        NlogLines.await("USER_FIRST_STARTAPP_IDFA");
+        assertFalse(NlogLines.has("LAUNCH_FIRST"));
     }
 }

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloaderTest;
 import com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity;
 import com.syronix.player.UnityStart;
 import com.tencent.tendinsv.OneKeyLoginManager;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The app's own web actions as a page on the app's web screen calls them, after the real start.
@@ -93,5 +99,25 @@ public class WebActionsTest {
                 + JSONObject.quote(OneKeyLoginManager.MSG_REFUSED) + "})", callFromPage("callFastLogin", "{}", "7"));
         // no session: Unity hears of no login
         assertEquals(Collections.emptyList(), UnityStart.sent());
+    }
+
+    @Test
+    @Config(shadows = GalaxyDownloaderTest.ShadowMedia.class)
+    public void anImageSavedToTheGalleryMakesTheCameraFolder() throws Exception {
+        shadowOf(UnityStart.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertFalse(camera.exists());
+        String image = "data:image/png;base64," + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        String answer = callFromPage("core_downloader", "{\"url\":\"" + image + "\"}", "8");
+        String saved = "zybBridgeCallback(\"8\",{\"status\":1})";
+        // the image is written on a pool thread, then saved on the main thread
+        for (int i = 0; i < 500 && !saved.equals(answer); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = shadowOf((android.webkit.WebView) page.getHybridWebView()).getLastEvaluatedJavascript();
+        }
+        assertEquals(saved, answer);
+        assertEquals(1, camera.listFiles().length);
     }
 }

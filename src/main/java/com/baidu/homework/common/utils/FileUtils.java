@@ -46,6 +46,7 @@ public class FileUtils {
     }
 
     public static void copy(File source, File target) throws IOException {
+        target.getParentFile().mkdirs();
         try (InputStream is = new FileInputStream(source); OutputStream os = new FileOutputStream(target)) {
             copyStream(is, os);
         }
