@@ -6,20 +6,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloaderTest;
 import com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity;
 import com.syronix.player.UnityStart;
 import com.syronix.xiaolushizi.chooser.ZybWebFileChooserTest;
 import com.tencent.tendinsv.OneKeyLoginManager;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Collections;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -166,5 +171,25 @@ public class WebActionsTest {
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         assertArrayEquals(new String[]{"application/pdf"}, open.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+    }
+
+    @Test
+    @Config(shadows = GalaxyDownloaderTest.ShadowMedia.class)
+    public void anImageSavedToTheGalleryMakesTheCameraFolder() throws Exception {
+        shadowOf(UnityStart.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        File camera = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
+        assertFalse(camera.exists());
+        String image = "data:image/png;base64," + Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
+        String answer = callFromPage("core_downloader", "{\"url\":\"" + image + "\"}", "8");
+        String saved = "zybBridgeCallback(\"8\",{\"status\":1})";
+        // the image is written on a pool thread, then saved on the main thread
+        for (int i = 0; i < 500 && !saved.equals(answer); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = shadowOf((android.webkit.WebView) page.getHybridWebView()).getLastEvaluatedJavascript();
+        }
+        assertEquals(saved, answer);
+        assertEquals(1, camera.listFiles().length);
     }
 }
