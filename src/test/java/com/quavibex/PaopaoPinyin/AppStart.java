@@ -101,6 +101,8 @@ public class AppStart {
                 }
                 follow();
             }
+            Thread.sleep(2000); // the calls' background jobs (downloads) go on, as on a phone
+            follow();
         }
         if (current != null) {
             say("screen now, " + current.getClass().getSimpleName() + ":");
