@@ -14,6 +14,8 @@ public class HybridCoreActionManager {
     static {
         sCoreActions.put("core_openWindow", "com.syronix.action.core.CoreOpenWindowAction");
         sCoreActions.put("core_windowConfig", "com.syronix.action.core.CoreWindowConfigAction");
+        sCoreActions.put("core_syncLoginStatus", "com.syronix.action.core.CoreSyncLoginStatusAction");
+        sCoreActions.put("core_backWindow", "com.syronix.action.core.CoreBackWindowAction");
     }
 
     public static synchronized void setCoreAction(String key, String action) {

@@ -10,6 +10,7 @@ import com.syronix.hybrid.plugin.HybridPluginManager;
 import com.syronix.hybrid.plugin.exception.PluginLoadException;
 import com.syronix.hybrid.util.WebViewPoolUtil;
 import com.syronix.router.SPUtils;
+import com.dradenor.base.ApplicationStatus;
 
 import java.util.Map;
 
@@ -47,6 +48,8 @@ public class HybridManager {
         // the default config gives 0 for both pool sizes.
         WebViewPoolUtil.getInstance().initWebViewPool(getHybridConfig().getWebViewCacheNum(), getHybridConfig().getX5WebViewCacheNum());
 
+        // the observer reads the activity that ApplicationStatus tracks
+        ApplicationStatus.init(InitApplication.getApplication());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
 
         // A plugin load failure is only printed, and everything above has already been set up.

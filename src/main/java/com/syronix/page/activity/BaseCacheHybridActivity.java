@@ -199,10 +199,19 @@ public abstract class BaseCacheHybridActivity extends AppCompatActivity implemen
         onBackPressed();
     }
 
+    /**
+     * The app came back to the foreground (or left it) with this page in front: the page hears it.
+     */
     public void onEnterForeground() {
+        if (webView != null) {
+            webView.callNativeCallback("onEnterForeground", "");
+        }
     }
 
     public void onEnterBackground() {
+        if (webView != null) {
+            webView.callNativeCallback("onEnterBackground", "");
+        }
     }
 
     @Override

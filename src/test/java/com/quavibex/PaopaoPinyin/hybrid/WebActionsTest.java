@@ -39,8 +39,12 @@ public class WebActionsTest {
                 .putExtra("url", "http://127.0.0.1:8080/p.html")).setup().get();
     }
 
-    /** Calls the bridge as the page does, from the web view's JavaScript thread. */
     private String callFromPage(String action, String params, String callbackId) throws Exception {
+        return callFromPage(page, action, params, callbackId);
+    }
+
+    /** Calls the bridge as the page does, from the web view's JavaScript thread. */
+    static String callFromPage(ZybWebActivity page, String action, String params, String callbackId) throws Exception {
         HybridWebView webView = page.getHybridWebView();
         Object bridge = shadowOf((android.webkit.WebView) webView).getJavascriptInterface(HybridWebView.JS_INTERFACE);
         Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);

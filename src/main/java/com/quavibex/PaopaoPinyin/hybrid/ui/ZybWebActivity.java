@@ -102,7 +102,7 @@ public class ZybWebActivity extends BaseCacheHybridActivity
     /**
      * 容器生命周期观察者
      */
-    private HybridContainerObserver containerObserver;
+    private final HybridContainerObserver containerObserver = new HybridContainerObserver();
 
 
 
@@ -142,7 +142,6 @@ public class ZybWebActivity extends BaseCacheHybridActivity
 
         // Observers are added only after both early exits, so a closed-at-start instance never
         // registers them.
-        containerObserver = new HybridContainerObserver();
         getLifecycle().addObserver(this.containerObserver);
         initLoadingView();
 

@@ -1,0 +1,94 @@
+package com.quavibex.PaopaoPinyin.hybrid;
+
+import static com.quavibex.PaopaoPinyin.hybrid.WebActionsTest.callFromPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.CookieManager;
+
+import androidx.startup.InitializationProvider;
+
+import com.quavibex.PaopaoPinyin.hybrid.ui.ZybWebActivity;
+import com.syronix.player.UnityStart;
+import com.syronix.xiaolushizi.user.UserManager;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Issue 16, after the real start: a page on the app's web screen syncs its login and goes back,
+ * and hears the app leave and regain the foreground; the screen opened with no url closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageSessionTest {
+    private static final String URL = "http://127.0.0.1:8080/p.html";
+
+    @Before
+    public void setUp() {
+        UnityStart.start();
+    }
+
+    private static ActivityController<ZybWebActivity> open(Intent intent) {
+        return Robolectric.buildActivity(ZybWebActivity.class, intent.setClass(UnityStart.app(), ZybWebActivity.class)).setup();
+    }
+
+    @Test
+    public void loginSyncStoresTheSessionAndLogoutClearsIt() throws Exception {
+        ZybWebActivity page = open(new Intent().putExtra("url", URL)).get();
+        assertEquals("zybBridgeCallback(\"1\",{\"result\":true})", callFromPage(page, "core_syncLoginStatus",
+                "{\"login\":true,\"zybuss\":\"uss-1\",\"uid\":\"42\",\"phoneNum\":\"13800000000\",\"isNewUser\":1}", "1"));
+        assertEquals("uss-1", UserManager.getInstance().getZybUss());
+        assertEquals("42", UserManager.getInstance().getUserID());
+        assertTrue(CookieManager.getInstance().getCookie(URL).contains("ZYBUSS=uss-1"));
+        assertTrue(UnityStart.sent().get(0).startsWith("PhoneCodeLoginSuc {\"zybuss\":\"uss-1\""));
+
+        assertEquals("zybBridgeCallback(\"2\",{\"result\":true})", callFromPage(page, "core_syncLoginStatus", "{\"login\":false}", "2"));
+        assertFalse(UserManager.getInstance().isLogin());
+        // a login without a session is refused
+        assertEquals("zybBridgeCallback(\"3\",{\"result\":false})", callFromPage(page, "core_syncLoginStatus", "{\"login\":true}", "3"));
+    }
+
+    @Test
+    public void backZeroClosesThePage() throws Exception {
+        ZybWebActivity page = open(new Intent().putExtra("url", URL)).get();
+        UnityStart.sent();
+        callFromPage(page, "core_backWindow", "{\"count\":0}", "4");
+        assertTrue(page.isFinishing());
+        assertEquals(Collections.singletonList("GetNaWebviewBack {}"), UnityStart.sent());
+    }
+
+    @Test
+    public void goingToBackgroundAndBackTellsTheResumedPage() {
+        // the host's part that Robolectric leaves out: the provider the manifest declares for lifecycle-process;
+        // installed now, it counts the screens from the page on (the start's screens are behind it)
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.quavibex.PaopaoPinyin.androidx-startup");
+        ActivityController<ZybWebActivity> screen = open(new Intent().putExtra("url", URL));
+        android.webkit.WebView web = screen.get().getHybridWebView();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("zybBridgeCallback(null,{\"action_type\":\"onEnterBackground\",\"data\":\"\"})",
+                shadowOf(web).getLastEvaluatedJavascript());
+        screen.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("zybBridgeCallback(null,{\"action_type\":\"onEnterForeground\",\"data\":\"\"})",
+                shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void screenWithNoUrlClosesWithoutException() {
+        ActivityController<ZybWebActivity> screen = open(new Intent());
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+}
