@@ -18,6 +18,8 @@ public class HybridCoreActionManager {
         sCoreActions.put("core_shareWeb", "com.syronix.action.core.CoreShareWebAction");
         sCoreActions.put("core_share", "com.syronix.action.core.CoreShareAction");
         sCoreActions.put("core_showShareButton", "com.syronix.action.core.CoreShowShareButtonAction");
+        sCoreActions.put("core_syncLoginStatus", "com.syronix.action.core.CoreSyncLoginStatusAction");
+        sCoreActions.put("core_backWindow", "com.syronix.action.core.CoreBackWindowAction");
     }
 
     public static synchronized void setCoreAction(String key, String action) {
