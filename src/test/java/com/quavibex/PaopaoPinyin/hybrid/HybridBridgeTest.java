@@ -22,10 +22,8 @@ import com.syronix.action.core.CoreShareWebAction;
 import com.syronix.export.HybridManager;
 import com.syronix.hybrid.DefaultWebViewCommonDelegate;
 import com.syronix.hybrid.HybridWebViewSdk;
-import com.syronix.export.HybridProviderAdapter;
 import com.syronix.page.UIHybridInterface;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import org.json.JSONException;
@@ -35,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -48,24 +47,9 @@ public class HybridBridgeTest {
     private Activity activity;
     private HybridWebView webView;
 
-    /**
-     * The app's provider hands out the app's actions (as HybridProviderImpl does).
-     */
-    static class AppProvider extends HybridProviderAdapter {
-        @Override
-        public WebAction getAction(String action) {
-            return ActionRegistry.getAction(action);
-        }
-
-        @Override
-        public boolean hasDefineAction(String action) {
-            return ActionRegistry.hasAction(action);
-        }
-    }
-
     @Before
     public void setUp() {
-        HybridManager.getInstance().init(new AppProvider());
+        HybridManager.getInstance().init(new HybridProviderImpl(RuntimeEnvironment.getApplication()));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new KidCacheHybridWebView(activity, false);
         // The page container's action listener: find the action, run it for this page.
@@ -81,22 +65,8 @@ public class HybridBridgeTest {
         });
     }
 
-    /** Calls the bridge as the page does, from the web view's JavaScript thread. */
     private String callFromPage(String action, String params, String callbackId) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface(HybridWebView.JS_INTERFACE);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        Thread jsThread = new Thread(() -> {
-            try {
-                call.invoke(bridge, action, params, callbackId);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        jsThread.start();
-        jsThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(webView).getLastEvaluatedJavascript();
+        return PageBridge.call(webView, action, params, callbackId);
     }
 
     @Test
@@ -158,13 +128,8 @@ public class HybridBridgeTest {
         assertEquals("zybBridgeCallback(\"8\",{\"extMsg\":\"ok\"})", shadowOf(webView).getLastEvaluatedJavascript());
     }
 
-    /** Idles the main thread until the page's last answer is the expected one (work runs on pool threads). */
     private void awaitAnswer(String expected) throws InterruptedException {
-        for (int i = 0; i < 1000 && !expected.equals(shadowOf(webView).getLastEvaluatedJavascript()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-        }
-        assertEquals(expected, shadowOf(webView).getLastEvaluatedJavascript());
+        PageBridge.awaitAnswer(webView, expected);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quavibex.PaopaoPinyin.hybrid;
 
-import static com.quavibex.PaopaoPinyin.hybrid.WebActionsTest.callFromPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,24 +45,24 @@ public class PageSessionTest {
     @Test
     public void loginSyncStoresTheSessionAndLogoutClearsIt() throws Exception {
         ZybWebActivity page = open(new Intent().putExtra("url", URL)).get();
-        assertEquals("zybBridgeCallback(\"1\",{\"result\":true})", callFromPage(page, "core_syncLoginStatus",
+        assertEquals("zybBridgeCallback(\"1\",{\"result\":true})", PageBridge.call(page.getHybridWebView(), "core_syncLoginStatus",
                 "{\"login\":true,\"zybuss\":\"uss-1\",\"uid\":\"42\",\"phoneNum\":\"13800000000\",\"isNewUser\":1}", "1"));
         assertEquals("uss-1", UserManager.getInstance().getZybUss());
         assertEquals("42", UserManager.getInstance().getUserID());
         assertTrue(CookieManager.getInstance().getCookie(URL).contains("ZYBUSS=uss-1"));
         assertTrue(UnityStart.sent().get(0).startsWith("PhoneCodeLoginSuc {\"zybuss\":\"uss-1\""));
 
-        assertEquals("zybBridgeCallback(\"2\",{\"result\":true})", callFromPage(page, "core_syncLoginStatus", "{\"login\":false}", "2"));
+        assertEquals("zybBridgeCallback(\"2\",{\"result\":true})", PageBridge.call(page.getHybridWebView(), "core_syncLoginStatus", "{\"login\":false}", "2"));
         assertFalse(UserManager.getInstance().isLogin());
         // a login without a session is refused
-        assertEquals("zybBridgeCallback(\"3\",{\"result\":false})", callFromPage(page, "core_syncLoginStatus", "{\"login\":true}", "3"));
+        assertEquals("zybBridgeCallback(\"3\",{\"result\":false})", PageBridge.call(page.getHybridWebView(), "core_syncLoginStatus", "{\"login\":true}", "3"));
     }
 
     @Test
     public void backZeroClosesThePage() throws Exception {
         ZybWebActivity page = open(new Intent().putExtra("url", URL)).get();
         UnityStart.sent();
-        callFromPage(page, "core_backWindow", "{\"count\":0}", "4");
+        PageBridge.call(page.getHybridWebView(), "core_backWindow", "{\"count\":0}", "4");
         assertTrue(page.isFinishing());
         assertEquals(Collections.singletonList("GetNaWebviewBack {}"), UnityStart.sent());
     }

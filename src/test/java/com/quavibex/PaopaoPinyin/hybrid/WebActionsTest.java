@@ -24,7 +24,6 @@ import com.syronix.xiaolushizi.chooser.ZybWebFileChooserTest;
 import com.tencent.tendinsv.OneKeyLoginManager;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Collections;
 
 import org.json.JSONObject;
@@ -52,26 +51,11 @@ public class WebActionsTest {
     }
 
     private String callFromPage(String action, String params, String callbackId) throws Exception {
-        return callFromPage(page, action, params, callbackId);
+        return PageBridge.call(page.getHybridWebView(), action, params, callbackId);
     }
 
-    /** Calls the bridge as the page does, from the web view's JavaScript thread. */
-    static String callFromPage(ZybWebActivity page, String action, String params, String callbackId) throws Exception {
-        HybridWebView webView = page.getHybridWebView();
-        Object bridge = shadowOf((android.webkit.WebView) webView).getJavascriptInterface(HybridWebView.JS_INTERFACE);
-        Method call = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        call.setAccessible(true);
-        Thread jsThread = new Thread(() -> {
-            try {
-                call.invoke(bridge, action, params, callbackId);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        jsThread.start();
-        jsThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript();
+    private void awaitAnswer(String expected) throws InterruptedException {
+        PageBridge.awaitAnswer(page.getHybridWebView(), expected);
     }
 
     @Test
@@ -109,16 +93,6 @@ public class WebActionsTest {
                 + JSONObject.quote(OneKeyLoginManager.MSG_REFUSED) + "})", callFromPage("callFastLogin", "{}", "7"));
         // no session: Unity hears of no login
         assertEquals(Collections.emptyList(), UnityStart.sent());
-    }
-
-    /** Idles the main thread until the page's last answer is the expected one (pay runs on a pool thread). */
-    private void awaitAnswer(String expected) throws InterruptedException {
-        HybridWebView webView = page.getHybridWebView();
-        for (int i = 0; i < 500 && !expected.equals(shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(expected, shadowOf((android.webkit.WebView) webView).getLastEvaluatedJavascript());
     }
 
     @Test

@@ -23,25 +23,21 @@ import android.util.Base64;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.base.InitApplication;
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.quavibex.PaopaoPinyin.hybrid.ActionRegistry;
+import com.quavibex.PaopaoPinyin.hybrid.HybridProviderImpl;
+import com.quavibex.PaopaoPinyin.hybrid.PageBridge;
 import com.quavibex.PaopaoPinyin.hybrid.R;
-import com.quavibex.PaopaoPinyin.hybrid.actions.DefaultAction;
-import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloader;
 import com.quavibex.PaopaoPinyin.hybrid.download.GalaxyDownloaderTest;
 import com.quavibex.PaopaoPinyin.hybrid.widgets.KidCacheHybridWebView;
 import com.syronix.action.HybridActionManager;
 import com.syronix.export.HybridManager;
-import com.syronix.export.HybridProviderAdapter;
 import com.syronix.export.FetchImgResultModel;
 import com.syronix.export.FetchImgToAppModel;
-import com.syronix.export.IDownloader;
 import com.syronix.export.IFetchImgCallback;
 import com.syronix.page.WebViewLoadListener;
 import com.syronix.widget.CacheHybridWebView;
 import com.yanzhenjie.permission.PermissionActivity;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.time.Duration;
 
 import org.json.JSONException;
@@ -70,26 +66,10 @@ public class CorePluginTest {
     private static boolean loggedIn;
     private static com.syronix.export.IFetchImg fetcher;
 
-    /** The app's provider, as far as the core actions use it (HybridProviderImpl's answers). */
-    static class AppProvider extends HybridProviderAdapter {
-        @Override
-        public WebAction getAction(String action) {
-            return ActionRegistry.getAction(action);
-        }
-
-        @Override
-        public boolean hasDefineAction(String action) {
-            return ActionRegistry.hasAction(action);
-        }
-
-        @Override
-        public boolean isDefaultAction(WebAction action) {
-            return action instanceof DefaultAction;
-        }
-
-        @Override
-        public IDownloader getDownloaderImpl() {
-            return new GalaxyDownloader();
+    /** The app's provider, with the login and the image fetcher that a test sets. */
+    static class AppProvider extends HybridProviderImpl {
+        AppProvider(Application app) {
+            super(app);
         }
 
         @Override
@@ -125,7 +105,7 @@ public class CorePluginTest {
         loggedIn = false;
         fetcher = null;
         // as HybridInitializer does: the provider, and with it HybridPluginManager.init(app)
-        HybridManager.getInstance().init(new AppProvider());
+        HybridManager.getInstance().init(new AppProvider(app));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         webView = bridgeFor(activity);
     }
@@ -147,19 +127,7 @@ public class CorePluginTest {
 
     /** Calls the action as the page does, from the JavaScript thread; the page's last answer. */
     private JSONObject call(HybridWebView view, String action, String params) throws Exception {
-        Object bridge = shadowOf(view).getJavascriptInterface(HybridWebView.JS_INTERFACE);
-        Method method = bridge.getClass().getMethod("call", String.class, String.class, String.class);
-        method.setAccessible(true);
-        Thread jsThread = new Thread(() -> {
-            try {
-                method.invoke(bridge, action, params, "1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        jsThread.start();
-        jsThread.join();
-        shadowOf(Looper.getMainLooper()).idle();
+        PageBridge.call(view, action, params, "1");
         return lastAnswer(view);
     }
 
