@@ -13,6 +13,7 @@ import android.widget.GridView;
 
 import com.quavibex.PaopaoPinyin.hybrid.share.ShareHandler;
 import com.syronix.action.core.CoreShareWebAction;
+import com.syronix.design.DesignTestApp;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,7 +38,8 @@ public class ShareDialogTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareTestApp.start(activity);
+        DesignTestApp.top = activity;
+        DesignTestApp.install();
     }
 
     private CoreShareWebAction.CommonShareBean bean(int directChannel, Integer... types) {

@@ -16,6 +16,7 @@ import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.share.utils.ShareFileUtil;
 import com.baidu.homework.share.widgets.ListImageView;
 import com.baidu.homework.share.widgets.ShareListView;
+import com.syronix.design.DesignTestApp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +41,8 @@ public class ShareFilesTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareTestApp.start(activity);
+        DesignTestApp.top = activity;
+        DesignTestApp.install();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.util.Base64;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.quavibex.PaopaoPinyin.hybrid.actions.CommonShareImageAction;
+import com.syronix.design.DesignTestApp;
 
 import java.nio.file.Files;
 import java.util.List;
@@ -29,7 +30,8 @@ public class ShareImageActionTest {
     public void base64ImageIsSavedThenSharedOrReported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareTestApp.start(activity);
+        DesignTestApp.top = activity;
+        DesignTestApp.install();
         List<String> answers = new CopyOnWriteArrayList<>();
         HybridWebView.ReturnCallback recorder = new HybridWebView.ReturnCallback(null, "cb") {
             @Override

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.homework.share.views.WeiboShareActivity;
+import com.syronix.design.DesignTestApp;
 import com.syronix.design.title.CommonTitleBar;
 
 import java.util.ArrayList;
@@ -32,7 +33,8 @@ public class WeiboSharePosterTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareTestApp.start(activity);
+        DesignTestApp.top = activity;
+        DesignTestApp.install();
     }
 
     @Test
