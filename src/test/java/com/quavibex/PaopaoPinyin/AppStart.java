@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.startup.InitializationProvider;
+
 import com.syronix.bridge.UnityBridge;
 import com.syronix.player.PinyinUnityActivity;
 import com.syronix.stub.server.LocalServer;
@@ -53,6 +55,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the manifest's startup provider, which a phone creates as the process starts (Robolectric doesn't)
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
         LocalServer server = LocalServer.get();
         say("application " + app.getClass().getName() + "; local server " + server.baseUrl());

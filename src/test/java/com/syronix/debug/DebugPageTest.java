@@ -1,6 +1,7 @@
 package com.syronix.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.Button;
 import android.widget.EditText;
@@ -14,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The debug page: it keeps the address typed, rejects an empty or non-http one, and opens the rest. */
+/** The debug page, under its own title bar alone: it keeps the address typed, rejects an empty or non-http one, and opens the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPageTest {
 
@@ -22,6 +23,7 @@ public class DebugPageTest {
     public void theDebugPageChecksSavesAndOpensAnAddress() {
         UnityStart.start();
         DebugActivity page = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        assertNull(page.getSupportActionBar()); // only its own title bar shows
         EditText href = page.findViewById(R.id.et_h5_href);
         Button open = page.findViewById(R.id.btn_to_open_h5);
 

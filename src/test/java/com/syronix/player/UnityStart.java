@@ -9,6 +9,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.startup.InitializationProvider;
+
 import com.dradenor.doraemon.tracker.dot.AppCommonStat;
 import com.syronix.stub.server.LocalServer;
 import com.syronix.xiaolushizi.base.BaseApplication;
@@ -42,6 +47,14 @@ public final class UnityStart {
         // Each test is a new process: its application is new, so the once-a-process init runs again.
         ReflectionHelpers.setStaticField(BaseApplication.class, "mIsInit", false);
         ReflectionHelpers.setStaticField(AppCommonStat.class, "launched", false);
+        // and the process lifecycle starts anew, from the manifest's startup provider as on a phone
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
+        LifecycleOwner process = ProcessLifecycleOwner.get();
+        ReflectionHelpers.setField(process, "startedCounter", 0);
+        ReflectionHelpers.setField(process, "resumedCounter", 0);
+        ReflectionHelpers.setField(process, "pauseSent", true);
+        ReflectionHelpers.setField(process, "stopSent", true);
+        Robolectric.setupContentProvider(InitializationProvider.class, app().getPackageName() + ".androidx-startup");
         UnityPlayer.clearSentMessages();
         shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
                 .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
