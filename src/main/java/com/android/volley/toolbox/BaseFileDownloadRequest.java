@@ -11,7 +11,8 @@ import java.util.concurrent.Executor;
 
 /**
  * One download of a URL to a file, shared by every engine. Bytes go to the tmp file beside the
- * target (kept on cancel and failure, so a later start resumes it) and it is renamed once complete.
+ * target (kept when a cancel or failure interrupts the transfer, so a later start resumes it) and it
+ * is renamed once complete; a complete tmp file that is not renamed is deleted.
  * Callbacks run through the delivery; each request ends with exactly one of onResponse, onError or
  * onCancel. cancel() is called on the delivery's thread and reports onCancel at once, nothing after.
  */
@@ -101,12 +102,14 @@ public abstract class BaseFileDownloadRequest {
                 }
             }
             if (mCanceled) {
+                tmp.delete();
                 return;
             }
             if (target.exists()) {
                 target.delete();
             }
             if (!tmp.renameTo(target)) {
+                tmp.delete();
                 throw new IOException("rename failed:" + tmp);
             }
             deliverEnd(() -> mListener.onResponse(target));
