@@ -16,7 +16,10 @@ import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
@@ -200,13 +203,25 @@ public class NetImg {
         if (successScaleType != null) {
             switch (successScaleType) {
                 case CENTER_CROP:
-                    requestBuilder.centerCrop();
+                    if (transformer != null) {
+                        requestBuilder.transform(new CenterCrop(), transformer);
+                    } else {
+                        requestBuilder.centerCrop();
+                    }
                     break;
                 case CENTER_INSIDE:
-                    requestBuilder.centerInside();
+                    if (transformer != null) {
+                        requestBuilder.transform(new CenterInside(), transformer);
+                    } else {
+                        requestBuilder.centerInside();
+                    }
                     break;
                 default:
-                    requestBuilder.fitCenter();
+                    if (transformer != null) {
+                        requestBuilder.transform(new FitCenter(), transformer);
+                    } else {
+                        requestBuilder.fitCenter();
+                    }
                     break;
             }
         }
