@@ -30,8 +30,16 @@ public class StreamAnimationDecoder implements ResourceDecoder<InputStream, Fram
     public Resource<FrameSeqDecoder> decode(InputStream source, int width, int height, Options options) throws IOException {
         // The whole stream is read into memory because the ByteBuffer path rewinds to position 0
         // on every access, which a stream cannot do.
-        byte[] data = inputStreamToBytes(source);
-        // A read error leaves data null. That gives a null result rather than an exception.
+        byte[] data;
+        try {
+            data = inputStreamToBytes(source);
+        } catch (IllegalStateException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
+        // A read error is passed on to the caller as its IOException.
         if (data == null) {
             return null;
         }
@@ -55,8 +63,8 @@ public class StreamAnimationDecoder implements ResourceDecoder<InputStream, Fram
             // An empty stream gives a zero-length array, which is still passed on to the
             // ByteBuffer decoder.
             return buffer.toByteArray();
-        } catch (IOException ignore) {
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
-        return null;
     }
 }
