@@ -52,8 +52,15 @@ public class FileSchemeUtil {
                 is = am.open(fileName);
                 // openFd throws an IOException for assets stored compressed, so such assets fail
                 // here even after open() succeeded.
-                AssetFileDescriptor fd = am.openFd(fileName);
+                AssetFileDescriptor fd;
+                try {
+                    fd = am.openFd(fileName);
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 len = fd.getLength();
+                fd.close();
             } else {
                 is = urlConnection.getInputStream();
                 try {
@@ -110,8 +117,15 @@ public class FileSchemeUtil {
                 AssetManager am = InitApplication.getApplication().getAssets();
                 String fileName = requestURL.replaceFirst("file:///android_asset/", "");
                 is = am.open(fileName);
-                AssetFileDescriptor fd = am.openFd(fileName);
+                AssetFileDescriptor fd;
+                try {
+                    fd = am.openFd(fileName);
+                } catch (IOException e) {
+                    is.close();
+                    throw e;
+                }
                 len = fd.getLength();
+                fd.close();
             } else {
                 is = urlConnection.getInputStream();
                 try {
