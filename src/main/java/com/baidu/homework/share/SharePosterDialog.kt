@@ -244,7 +244,7 @@ class SharePosterDialog(private val mContext: Context, val shareUtils: ShareUtil
 
             override fun post(file: File?) {
                 dialogUtil.dismissWaitingDialog()
-                // Zero length also covers a file whose write threw in compressImage.
+                // Zero length also covers a file that compressImage could not open.
                 if (file != null && file.length() > 0) {
                     share(type, file)
                 } else {
@@ -305,16 +305,22 @@ class SharePosterDialog(private val mContext: Context, val shareUtils: ShareUtil
             try {
                 fos.write(baos.toByteArray())
                 fos.flush()
-                fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                return null
+            } finally {
+                try {
+                    fos.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
 
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
 
-        // Returned even if writing failed, so the file may be empty or absent; post() rejects
+        // Returned even if the file could not be opened, so it may be absent; post() rejects
         // length 0.
         return file
     }
