@@ -67,6 +67,7 @@ public class WeiboShareUtils {
                     // The freshly parsed token replaces the shared field that doSend then uses.
                     accessToken = Oauth2AccessToken.parseAccessToken(bundle);
                     if (accessToken.isSessionValid()) {
+                        AccessTokenKeeper.writeAccessToken(activity, accessToken);
                         // Exceptions thrown by doSend are reported as FAIL. Request outcomes after
                         // the call is made arrive through WeiboRequestListener.
                         try {
@@ -74,6 +75,8 @@ public class WeiboShareUtils {
                         } catch (Exception e) {
                             callback.callback(new ShareStatus(ShareStatus.Status.FAIL, ""));
                         }
+                    } else {
+                        callback.callback(new ShareStatus(ShareStatus.Status.FAIL, ""));
                     }
                 }
 
