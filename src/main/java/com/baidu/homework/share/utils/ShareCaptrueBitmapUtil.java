@@ -62,12 +62,14 @@ public class ShareCaptrueBitmapUtil {
         webView.setDomainMonitorEnabled(true);
         webView.setDomainBlockerEnabled(true);
 
+        final boolean[] captureStarted = new boolean[1];
         webView.setPageStatusListener(new HybridWebView.PageStatusAdapter() {
             @Override
             public void onPageFinished(com.syronix.common.web.WebView view, String url) {
                 super.onPageFinished(view, url);
                 //在分享页完全没有js中loadFinish方法回调时候，需要这里捕捉到做截图操作
-                if (!webUrl.contains("webload=1")) {
+                if (!webUrl.contains("webload=1") && !captureStarted[0] && webView.getParent() != null) {
+                    captureStarted[0] = true;
                     screenCapture(webView, saveFile, callBack);
                 }
 
@@ -102,7 +104,9 @@ public class ShareCaptrueBitmapUtil {
                     }
                 }
                 // 页面带 webload=1 时，等前端 loadFinish 动作回调后再去截图，避免过早截图
-                if (TextUtils.equals(actionName, "loadFinish") && webUrl.contains("webload=1")) {
+                if (TextUtils.equals(actionName, "loadFinish") && webUrl.contains("webload=1")
+                        && !captureStarted[0] && webView.getParent() != null) {
+                    captureStarted[0] = true;
                     screenCapture(webView, saveFile, callBack);
                 }
             }
