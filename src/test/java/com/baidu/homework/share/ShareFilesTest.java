@@ -55,9 +55,9 @@ public class ShareFilesTest {
         assertTrue(ShareFileUtil.checkDiskFileReady(activity, null, "", 0));
         assertTrue(logo.length() > 0);
 
-        File named = new File(DirectoryManager.getDirectory(DirectoryManager.DIR.TMP), "share.jpg");
+        assertTrue(logo.delete());
         assertTrue(ShareFileUtil.checkDiskFileReady(activity, null, "icon", 0));
-        assertTrue(named.length() > 0);
+        assertTrue(logo.length() > 0);
 
         File existing = WxShareTest.png(4, 4);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

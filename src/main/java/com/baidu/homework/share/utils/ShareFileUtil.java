@@ -78,7 +78,7 @@ public class ShareFileUtil {
                 }
                 //如果 logoRes 不存在 或 删除资源图片，则存储默认图标
                 if(logoRes > 0){
-                    temp = createTempImg(IMG_SHARE);
+                    temp = createTempImg(IMG_LOGO);
                 }else {
                     temp = createTempImg(IMG_LOGO);
                     logoRes = R.raw.icon;
