@@ -144,7 +144,7 @@ public class ListImageView extends RecyclingImageView {
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
 
         // min
-        if (width < minWidth && height < minHeight) {
+        if (width < minWidth && height < minHeight && width / height < maxWidth / minHeight) {
             setScaleTypes(defaultScaleType, defaultScaleType, ScaleType.FIT_START);
             layoutParams.height = (int) minHeight;
             layoutParams.width = (int) (minHeight / height * width);
@@ -175,7 +175,7 @@ public class ListImageView extends RecyclingImageView {
      * pid picks the small or large URL through TextUtil. width and height must both be positive
      * for the sized path.
      */
-    public class Picture implements Serializable {
+    public static class Picture implements Serializable {
         public String pid = "";
         public int width = 0;
         public int height = 0;
