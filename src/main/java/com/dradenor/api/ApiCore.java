@@ -458,10 +458,10 @@ public class ApiCore {
 			String token, String openId, int expireTime, Sex sex,
 			final Callback<OauthregisterStatus> successListener,
 			Net.ErrorListener listener) {
-		// Of the two values that could be encoded, only deviceId passes through encryptPhoneNum
-		// here. It is encoded only when numeric, and phone is sent exactly as given.
-		return Net.post(context, Oauthregister.Input.buildInput(phone, response,
-				oauthType, encryptPhoneNum(deviceId), token, openId, expireTime, sex,
+		// Of the two values that could be encoded, only phone passes through encryptPhoneNum
+		// here. It is encoded only when numeric, and deviceId is sent exactly as given.
+		return Net.post(context, Oauthregister.Input.buildInput(encryptPhoneNum(phone), response,
+				oauthType, deviceId, token, openId, expireTime, sex,
 				PreferenceUtils.getInt(YongsterStatusPreference.KEY_YONGSTER_STATUS)),
 				new Net.SuccessListener<Oauthregister>() {
 					@Override
