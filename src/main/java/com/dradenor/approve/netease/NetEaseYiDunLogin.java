@@ -126,7 +126,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
                     // The outcome is reported as -100 here, unlike the success value 1.
                     service.recordBehavior(LOGIN_APM_LOG, 3, String.valueOf(RESULT_CODE_FAIL));
                 }
-                int operator = QuickLogin.getInstance().getOperatorType(context);
+                int operator = transformOperatorInt(QuickLogin.getInstance().checkNetWork(context));
                 if (mCallback != null) {
                     // On failure the number is empty and the result code is -100.
                     mCallback.loginResult(new VerifyResult(RESULT_CODE_FAIL, "", "", operator));
