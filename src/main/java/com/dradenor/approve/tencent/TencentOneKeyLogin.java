@@ -222,7 +222,7 @@ public class TencentOneKeyLogin extends OneKeyLoginFlowAdapter {
                         NetworkHelper.tokenLogin(context, token, mAppId, callback,from);
                     } catch (Exception e) {
                         if(callback!=null) {
-                            callback.loginResult(new VerifyResult(0, s));
+                            callback.loginResult(new VerifyResult(errorCode, s));
                         }
                     }
                 } else {
