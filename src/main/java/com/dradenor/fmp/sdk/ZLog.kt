@@ -59,7 +59,7 @@ object ZLog {
      * Frames before index depth are skipped; if the stack is no deeper than depth, the caller
      * stays "<unknown>". Output looks like "[main][(Foo.kt:42)#bar] text".
      */
-    private fun buildMessage(msg:String?, depth: Int = 6): String {
+    private fun buildMessage(msg:String?, depth: Int = 0): String {
         val caller = Throwable().fillInStackTrace()
         val els = caller.stackTrace
         var callingClass = "<unknown>"
