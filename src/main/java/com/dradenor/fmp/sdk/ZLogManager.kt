@@ -118,6 +118,7 @@ object ZLogManager {
         handler.sendToTarget()
     }
 
+    @Synchronized
     private fun append(tag: String, msg: String) {
         val list = list
         val json = JSONObject()
@@ -148,8 +149,8 @@ object ZLogManager {
     }
 
     /**
-     * Writes the pending entries as one JSON object per line and leaves list unchanged. Those
-     * entries are still sent with the next batch.
+     * Writes the pending entries as one JSON object per line and clears list, so they are sent
+     * once, from the file.
      */
     @Synchronized
     @Throws(IOException::class)
@@ -160,8 +161,10 @@ object ZLogManager {
             s.append(it.toString()).append("\n")
         }
         saveToLocalFile(s.toString())
+        list.clear()
     }
 
+    @Synchronized
     private fun sendAtOnce() {
         val logJsonArr = ArrayList<JSONObject>()
         logJsonArr.addAll(list)
@@ -193,8 +196,14 @@ object ZLogManager {
     private fun doSend(content: String, retryFiles: Boolean) {
         val api: ServiceApi = retrofit.create(ServiceApi::class.java)
         val body = RequestBody.create(MediaType.parse("text/plain"), content)
-        val response = api.batchUpload(conf.authkey, "app", body).execute()
-        // A non-2xx response stores the content as a new file for a later retry.
+        val response = try {
+            api.batchUpload(conf.authkey, "app", body).execute()
+        } catch (e: IOException) {
+            Log.e(TAG, " fmp send fail ", e)
+            saveToLocalFile(content)
+            return
+        }
+        // A failed or non-2xx send stores the content as a new file for a later retry.
         if (!response.isSuccessful) {
             Log.e(TAG, " fmp send fail ")
             saveToLocalFile(content)
@@ -284,15 +293,15 @@ object ZLogManager {
                         TelephonyManager.NETWORK_TYPE_1xRTT,
                         TelephonyManager.NETWORK_TYPE_CDMA,
                         TelephonyManager.NETWORK_TYPE_EDGE,
-                        TelephonyManager.NETWORK_TYPE_GPRS -> NETWORK_TYPE_2G
+                        TelephonyManager.NETWORK_TYPE_GPRS,
+                        TelephonyManager.NETWORK_TYPE_IDEN -> NETWORK_TYPE_2G
                         TelephonyManager.NETWORK_TYPE_EVDO_0,
                         TelephonyManager.NETWORK_TYPE_EVDO_A,
                         TelephonyManager.NETWORK_TYPE_EVDO_B,
                         TelephonyManager.NETWORK_TYPE_HSDPA,
                         TelephonyManager.NETWORK_TYPE_HSPA,
                         TelephonyManager.NETWORK_TYPE_HSUPA,
-                        TelephonyManager.NETWORK_TYPE_UMTS,
-                        TelephonyManager.NETWORK_TYPE_IDEN -> NETWORK_TYPE_3G
+                        TelephonyManager.NETWORK_TYPE_UMTS -> NETWORK_TYPE_3G
                         TelephonyManager.NETWORK_TYPE_EHRPD,
                         TelephonyManager.NETWORK_TYPE_HSPAP,
                         TelephonyManager.NETWORK_TYPE_LTE -> NETWORK_TYPE_4G
