@@ -17,6 +17,7 @@ import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
 import java.io.File
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -98,6 +99,7 @@ object ZLogTrackManager {
         }
     }
 
+    @Synchronized
     internal fun sendAtOnce() {
         // A copy is sent so that list can be cleared and keep filling while the upload runs on the
         // executor.
@@ -107,6 +109,7 @@ object ZLogTrackManager {
         send(temp)
     }
 
+    @Synchronized
     internal fun append(track: ZLogTrack) {
         val it = list
         val json = JSONObject().apply {
@@ -151,6 +154,7 @@ object ZLogTrackManager {
             sb.append("\n")
         }
         saveToLocalFile(sb.toString())
+        list.clear()
     }
 
     private fun send(list: List<JSONObject>) {
@@ -164,8 +168,8 @@ object ZLogTrackManager {
     }
 
     private fun send(data: String) {
-        // The single-thread executor runs uploads one after another, off the handler thread. An
-        // exception from doSend is only logged and that batch is not written to disk.
+        // The single-thread executor runs uploads one after another, off the handler thread. A
+        // network failure in doSend saves the batch to disk; any other exception is only logged.
         executorService.submit {
             try {
                 doSend(data, true)
@@ -183,7 +187,13 @@ object ZLogTrackManager {
         val service = retrofit.create(ServiceApi::class.java)
         val body: RequestBody = RequestBody.create(MediaType.parse("text/plain"), data)
         val call: Call<ResponseBody> = service.batchUpload(conf.authkey, LOG_TYPE, body)
-        val response: Response<ResponseBody> = call.execute()
+        val response: Response<ResponseBody> = try {
+            call.execute()
+        } catch (e: IOException) {
+            Log.e(TAG, " fmp send fail ", e)
+            saveToLocalFile(data)
+            return
+        }
         // Any non-2xx reply keeps the batch on disk until a later upload succeeds.
         if (!response.isSuccessful) {
             // 上传不成功，持久化到本地
@@ -271,8 +281,8 @@ object ZLogTrackManager {
                     networkInfo = cmg.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                     if (networkInfo != null) {
                         return when (networkInfo!!.subtype) {
-                            TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT -> 2
-                            TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA, TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_IDEN, TelephonyManager.NETWORK_TYPE_EVDO_B -> 3
+                            TelephonyManager.NETWORK_TYPE_GPRS, TelephonyManager.NETWORK_TYPE_EDGE, TelephonyManager.NETWORK_TYPE_CDMA, TelephonyManager.NETWORK_TYPE_1xRTT, TelephonyManager.NETWORK_TYPE_IDEN -> 2
+                            TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_EVDO_0, TelephonyManager.NETWORK_TYPE_EVDO_A, TelephonyManager.NETWORK_TYPE_HSDPA, TelephonyManager.NETWORK_TYPE_HSUPA, TelephonyManager.NETWORK_TYPE_HSPA, TelephonyManager.NETWORK_TYPE_EVDO_B -> 3
                             TelephonyManager.NETWORK_TYPE_LTE, TelephonyManager.NETWORK_TYPE_EHRPD, TelephonyManager.NETWORK_TYPE_HSPAP -> 4
                             TelephonyManager.NETWORK_TYPE_NR -> 5
                             else -> return 0
