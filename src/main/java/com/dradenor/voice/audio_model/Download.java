@@ -64,6 +64,10 @@ public class Download {
                         InputStream iS = null;
                         OutputStream oS = null;
                         try {
+                            if (!response.isSuccessful()) {
+                                StatistUtils.modelDownloadSusRatio(Constant.STATUS_FAIL, 32, msg + response.code());
+                                return;
+                            }
                             iS = response.body().byteStream();
                             // When there is no stream, nothing is written and resRoot is left
                             // unchanged.
