@@ -128,8 +128,8 @@ public class Mp3RecordEncoder implements IRecordEncoder {
     public void endEncode(byte[] mp3Buffer,
                           OnRecordStatusListener onRecordStatusListener, FileOutputStream fos) {
         int flushResult = mLameCoder.flush(mp3Buffer);
-        // The flushed tail is sent and written only after at least one chunk went out. Otherwise
-        // the flush result is recorded instead.
+        // The flushed tail is sent to the listener only after at least one chunk went out.
+        // Otherwise the flush result is recorded and any tail goes only to the file.
         if (flushResult > 0 && mProcessDataCount > 0) {
             try {
                 if (null != onRecordStatusListener) {
@@ -157,6 +157,20 @@ public class Mp3RecordEncoder implements IRecordEncoder {
             synchronized (this) {
                 mConfig.errorInfoMap.put(Constant.KEY_LAME_FLUSH_CODE,
                         String.valueOf(flushResult));
+            }
+            if (fos != null) {
+                try {
+                    if (flushResult > 0) {
+                        fos.write(mp3Buffer, 0, flushResult);
+                    }
+                } catch (IOException e) {
+                    ExceptionReporter.report(e);
+                }
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    ExceptionReporter.report(e);
+                }
             }
         }
         // Runs on every path, so startEncode must be called again before reuse.
