@@ -71,7 +71,12 @@ public class CustomAudioRecorder implements IAudioRecorder, OnRecordStatusListen
         mBufferSize = AudioRecord.getMinBufferSize(mSampleRate, mChannelConfig,
                 mSampleBytes.getAudioFormat());
         // Opens the record file and can throw.
-        mEncodeThread = new DataEncodeThread(mRecordFile, mBufferSize, config);
+        try {
+            mEncodeThread = new DataEncodeThread(mRecordFile, mBufferSize, config);
+        } catch (Exception e) {
+            mIsRecording = false;
+            throw e;
+        }
         mEncodeThread.setOnRecordStatusListener(this);
         mEncodeThread.start();
         onStart(true);
