@@ -16,6 +16,7 @@ import com.dradenor.voice.v1.evaluate.utils.VoiceUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -146,7 +147,7 @@ public class DataEncodeThread extends HandlerThread implements
                 }
             } else if (msg.what == PROCESS_STOP) {
                 // Stop encodes every queued task first, so the flushed tail comes after all audio.
-                while (encodeThread.processData() > 0) {
+                while (encodeThread.processData() > 0 || !encodeThread.mTasks.isEmpty()) {
 
                 }
                 removeCallbacksAndMessages(null);
@@ -240,6 +241,11 @@ public class DataEncodeThread extends HandlerThread implements
         // exists.
         if (mOnLineIRecordEncoder != null) {
             mOnLineIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
+        }
+        try {
+            mFileOutputStream.close();
+        } catch (IOException e) {
+            Log.e(TAG, "close output stream failed", e);
         }
         if (null != mOnRecordStatusListener) {
             mOnRecordStatusListener.onStop();
