@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class Mp3FileRecorder implements IAudioRecorder {
     private static final int DEFAULT_SAMPLING_RATE = 16000;
@@ -75,8 +76,7 @@ public class Mp3FileRecorder implements IAudioRecorder {
                         // effect on the next read.
                         switch (mDealType) {
                             case DEAL_TYPE_NORMAL:
-                                // The listener gets the whole array, not readSize; bytes past
-                                // readSize stay zero.
+                                // The listener gets only the readSize bytes that were read.
                                 readSize = inputStream.read(audioData);
                                 // A short read, including -1 at end of file, ends the loop. Its
                                 // bytes are not delivered.
@@ -88,7 +88,7 @@ public class Mp3FileRecorder implements IAudioRecorder {
                                     continue;
                                 }
                                 if (mOnRecordStatusListener != null) {
-                                    mOnRecordStatusListener.onRecording(1, audioData);
+                                    mOnRecordStatusListener.onRecording(1, Arrays.copyOf(audioData, readSize));
                                 }
                                 break;
                             case DEAL_TYPE_WRITE_READ_ING:
@@ -116,7 +116,7 @@ public class Mp3FileRecorder implements IAudioRecorder {
                                 }
 
                                 if (mOnRecordStatusListener != null) {
-                                    mOnRecordStatusListener.onRecording(1, audioData);
+                                    mOnRecordStatusListener.onRecording(1, Arrays.copyOf(audioData, readSize));
                                 }
                                 break;
                         }
