@@ -84,8 +84,15 @@ public class Pcm2Mp3Recorder implements IAudioRecorder, OnRecordStatusListener {
         LogUtils.printLog("voice_record_start", mConfig, TAG, System.currentTimeMillis());
         mIsRecording = true;
         mIsResumeRecording = true;
+        canceled = false;
 
-        initAudioRecorder();
+        try {
+            initAudioRecorder();
+        } catch (Exception e) {
+            mIsRecording = false;
+            releaseAudioRecord();
+            throw e;
+        }
         mConfig.setRecordStartTime(System.currentTimeMillis());
         try {
             mAudioRecord.startRecording();
@@ -95,6 +102,9 @@ public class Pcm2Mp3Recorder implements IAudioRecorder, OnRecordStatusListener {
         } catch (Exception e) {
             // Listeners get onStart(false) before the exception propagates, and the reader thread
             // is never started.
+            mIsRecording = false;
+            releaseAudioRecord();
+            mEncodeThread.sendCancelMessage();
             onStart(false);
             throw new IllegalStateException("startRecording() called on an "
                 + "uninitialized AudioRecord.");
@@ -139,10 +149,14 @@ public class Pcm2Mp3Recorder implements IAudioRecorder, OnRecordStatusListener {
         }.start();
     }
 
-    private void releaseAudioRecord() {
+    private synchronized void releaseAudioRecord() {
         if (mAudioRecord != null) {
             try {
                 mAudioRecord.stop();
+            } catch (Exception e) {
+                ExceptionReporter.report(e);
+            }
+            try {
                 mAudioRecord.release();
             } catch (Exception e) {
                 ExceptionReporter.report(e);
@@ -194,7 +208,7 @@ public class Pcm2Mp3Recorder implements IAudioRecorder, OnRecordStatusListener {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         LogUtils.printLog("voice_record_stop", mConfig, TAG, System.currentTimeMillis());
         mIsRecording = false;
         if (mAudioRecord != null) {
