@@ -619,7 +619,7 @@ public class EvaluateEngine implements IVoiceEngine, EvaluatorCallback, Recorder
                             if (!mRequestConfig.zybRequestConfig.isUseWebSocket()) {
                                 errorStatis(false, response.status, "onResult() :" + response.resultOrigin);
                                 if (mEngineCallback != null) {
-                                    mEngineCallback.onError(response.status, response.resultOrigin);
+                                    mEngineCallback.onError(VoiceUtils.convertErrorCode(mRequestConfig, response.status), response.resultOrigin);
                                 }
                             }
                         }
