@@ -24,6 +24,8 @@ import com.dradenor.voice.v1.evaluate.utils.VoiceUtils;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Cloud evaluator driven through an UploadTask. mReqRespStatus is 1 after configuration, 2 while
  * running or on a partial success, 3 on a final success and 4 on an error.
@@ -163,20 +165,20 @@ public class ZybOnlineEvaluator implements Evaluator {
                     setReqRespStatus(response, true);
                 }
             } else {
-                // Other operation types set status 3 whatever the response status is. isFinal
+                // Other operation types set the status from the response status and isFinal. isFinal
                 // stays true unless a realtime WebSocket result carries "final", and a missing
                 // "final" counts as false.
                 JSONObject jsonObject = new JSONObject(msg.rawMsg);
                 response.status = jsonObject.optInt("status", 0);
                 response.is_final = jsonObject.optInt("is_final", 0);
                 notifyResponse(callback, response);
-                mReqRespStatus = 3;
                 if (mRequestConfig.zybRequestConfig.isUseWebSocket() && mRequestConfig.realTimeMode) {
                     JSONObject result = jsonObject.optJSONObject("result");
                     if (result != null) {
                         isFinal = result.optBoolean("final");
                     }
                 }
+                setReqRespStatus(response, isFinal);
             }
             resultNlog(msg, isFinal, response);
             // A final success resets retryCount and firstSendDataTime, so the next request starts
@@ -252,10 +254,10 @@ public class ZybOnlineEvaluator implements Evaluator {
         if (mUploadTask.isQuit()) {
             return;
         }
-        // The whole array is posted as msg.obj. length is only checked for zero, and offset is not
-        // used.
+        // Evaluator.feed(type, data, size): a copy of the first size bytes is posted as msg.obj.
+        byte[] data = Arrays.copyOf(buffer, offset);
         Message msg = handler.obtainMessage(1);
-        msg.obj = buffer;
+        msg.obj = data;
         handler.sendMessage(msg);
     }
 
