@@ -310,7 +310,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
     /**
      * 发送待发数据
      */
-    private void sendChunks() {
+    private synchronized void sendChunks() {
         try {
             if (socketReady) {
                 while (list.size() > 0) {
@@ -338,7 +338,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         addDataWrapper(chunk, false);
     }
 
-    private void addDataWrapper(byte[] chunk, boolean isTextMsg) {
+    private synchronized void addDataWrapper(byte[] chunk, boolean isTextMsg) {
         UploadDataWrapper wrapper = new UploadDataWrapper();
         wrapper.setBytes(chunk);
         wrapper.setTextMsg(isTextMsg);
@@ -387,7 +387,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
     }
 
     @Override
-    public boolean errorRetryUpload() {
+    public synchronized boolean errorRetryUpload() {
         if (mConfig.isMemoryCacheVoice && listCache.size() > 0) {
             list.clear();
             list.addAll(listCache);
