@@ -163,7 +163,7 @@ public class LogUtils {
         Date dat = new Date(time);
         // A new formatter is built on each call because SimpleDateFormat instances are not
         // thread-safe. It uses the device's default time zone and locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         return sdf.format(dat);
     }
 
