@@ -43,9 +43,10 @@ public class StatistUtils {
             mediaPlayer.setDataSource(file.getAbsolutePath());
             mediaPlayer.prepare();
             duration = mediaPlayer.getDuration();
-            mediaPlayer.release();
         } catch (Exception e) {
             ExceptionReporter.report(e);
+        } finally {
+            mediaPlayer.release();
         }
         return duration;
     }
