@@ -258,9 +258,15 @@ public class ZybNative {
                             isFirstFeedResult = false;
                         }
                     }
-                    mFeedStatus = ALLOW_FEED_STATUS;
                 } catch (Exception e) {
                     ExceptionReporter.report(e);
+                } finally {
+                    mFeedStatus = ALLOW_FEED_STATUS;
+                    // A chunk added after the loop saw an empty list is drained by another pass.
+                    if (list.size() > 0) {
+                        mFeedStatus = WAITING_FEED_STATUS;
+                        executor.execute(this);
+                    }
                 }
             }
         });
