@@ -61,8 +61,8 @@ public class CommonShareImageAction extends WebAction {
     private final ShareUtils mShareUtils = new ShareUtils();
 
     /**
-     * Set on every onAction call and read later by the listener. A share that finishes after a
-     * newer call uses that newer call's values.
+     * Set on every onAction call and copied by the listener when it is created, so each share
+     * keeps its own call's values.
      */
     private int shareType;
     private String imageUrl;
@@ -114,17 +114,23 @@ public class CommonShareImageAction extends WebAction {
     class Base64DownLoadListener extends FileDownloadRequest.FileDownloadListener implements DownloadHelper.DownloadCallback {
         Activity mActivity;
         HybridWebView.ReturnCallback mReturnCallback;
+        final int mShareType;
+        final String mImageUrl;
+        final String mContent;
 
         public Base64DownLoadListener(Activity activity, HybridWebView.ReturnCallback returnCallback) {
             mActivity = activity;
             mReturnCallback = returnCallback;
+            mShareType = shareType;
+            mImageUrl = imageUrl;
+            mContent = content;
         }
 
         @Override
         public void onResponse(File file) {
             super.onResponse(file);
             // Status values sent to the page are 1 for success, 0 for failure and 2 for cancel.
-            switch (shareType) {
+            switch (mShareType) {
                 case SHARE_QQ:
                     QQShareUtils.shareImgToQQ(mActivity, file, shareCallback(mReturnCallback));
                     break;
@@ -148,11 +154,11 @@ public class CommonShareImageAction extends WebAction {
                     });
                     // SHARE_WEIXIN goes to a chat session, and SHARE_WEIXIN_CIRCLE goes to the
                     // timeline.
-                    wxShareUtil.sendBigImgToWx(mActivity, shareType == SHARE_WEIXIN ? WxShareUtil.ShareType.SESSION : WxShareUtil.ShareType.TIMELINE, file);
+                    wxShareUtil.sendBigImgToWx(mActivity, mShareType == SHARE_WEIXIN ? WxShareUtil.ShareType.SESSION : WxShareUtil.ShareType.TIMELINE, file);
                     break;
 
                 case SHARE_WEIBO:
-                    mShareUtils.shareToWeibo(mActivity, ShareUtils.ShareType.SHARE, content, file, "", imageUrl, new ShareUtils.ShareStatusListener() {
+                    mShareUtils.shareToWeibo(mActivity, ShareUtils.ShareType.SHARE, mContent, file, "", mImageUrl, new ShareUtils.ShareStatusListener() {
                         @Override
                         public void onShareSuccess(ShareUtils.ShareChannel shareChannel) {
                             // Success is reported only for the WEIBO channel. A success from
