@@ -20,6 +20,9 @@ public class WxOpenMinipAction extends WebAction {
 
     @Override
     public void onAction(Activity activity, JSONObject param, HybridWebView.ReturnCallback callback) throws JSONException {
+        if (!param.has("programId")) {
+            return;
+        }
         // Registered before sending, so the WeChat response can later reach this callback through
         // invokeCallback(getRegTag()).
         HybridCallbackHelper.getInstance().register(getRegTag(), callback);
@@ -42,7 +45,7 @@ public class WxOpenMinipAction extends WebAction {
                 "YOUR_WECHAT_APP_ID");
         String userName = null;
         try {
-            // A missing "programId" leaves userName null, and the request is still sent.
+            // A missing "programId" would leave userName null; onAction does not get here without it.
             userName = jCallback.getString("programId");
         } catch (JSONException e) {
             e.printStackTrace();
