@@ -253,7 +253,6 @@ public class AudioPlayerManager implements LifecycleObserver {
                         }
                     }
                     mediaPlayer.setLooping(loop);
-                    mediaPlayer.prepareAsync();
                     // The player is stored before preparation finishes, so pause() and close() can
                     // reach it while it is still preparing.
                     netPlayers.put(url, mediaPlayer);
@@ -324,6 +323,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                             }
                         }
                     });
+                    mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     ZLog.e("AudioPlayerManager", "startNetPlay.work:   Exce:", e);
                     if (mediaPlayer != null) {
@@ -387,7 +387,6 @@ public class AudioPlayerManager implements LifecycleObserver {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
                         mediaPlayer.setLooping(loop);
-                        mediaPlayer.prepareAsync();
                         rawPlayers.put(url, mediaPlayer);
                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
@@ -450,6 +449,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                                 }
                             }
                         });
+                        mediaPlayer.prepareAsync();
                         // MediaPlayer has taken what it needs from the descriptor once
                         // setDataSource returns, so closing it here does not stop playback.
                         fd.close();
@@ -608,6 +608,9 @@ public class AudioPlayerManager implements LifecycleObserver {
                     if (isClosed) {
                         if (rawPlayers.containsKey(url)) {
                             rawPlayers.remove(url);
+                        }
+                        if (netPlayers.get(url) == mediaPlayer) {
+                            netPlayers.remove(url);
                         }
                         if(pausedUrls!=null) {
                             pausedUrls.remove(url);
