@@ -104,9 +104,12 @@ public class DownloadHelper {
         File file = new File(destPath);
         try {
             FileOutputStream output = new FileOutputStream(file);
-            output.write(data);
-            output.flush();
-            output.close();
+            try {
+                output.write(data);
+                output.flush();
+            } finally {
+                output.close();
+            }
             // The scan broadcast makes the file visible to media apps. onResponse runs only after
             // the write and the broadcast.
             InitApplication.getApplication().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
