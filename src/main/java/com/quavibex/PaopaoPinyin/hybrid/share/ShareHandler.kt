@@ -137,6 +137,7 @@ object ShareHandler : IShare {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            notifyShareResult(iShareCallback, JSONObject())
         }
     }
 
