@@ -407,6 +407,9 @@ public class ZybWebActivity extends BaseCacheHybridActivity
             return;
         }
 
+        if (customBtnView != null) {
+            rightLayout.removeView(customBtnView);
+        }
         customBtnView = new ImageView(this);
         customBtnView.setImageBitmap(bitmap);
         customBtnView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -461,6 +464,9 @@ public class ZybWebActivity extends BaseCacheHybridActivity
             return;
         }
 
+        if (customBtnView2 != null) {
+            rightLayout.removeView(customBtnView2);
+        }
         customBtnView2 = new ImageView(this);
         customBtnView2.setImageBitmap(bitmap);
         customBtnView2.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -828,6 +834,11 @@ public class ZybWebActivity extends BaseCacheHybridActivity
     public void restoreState(WebViewBundle bundle) {
         //重新初始化 webView
         initWebView();
+        // initWebView loads the page itself; only a page the user navigated on from there reloads.
+        if (webView != null && bundle != null && !TextUtils.isEmpty(bundle.mUrl)
+                && !TextUtils.isEmpty(hybridParamsInfo.sourceUrl) && !bundle.mUrl.equals(hybridParamsInfo.sourceUrl)) {
+            webView.loadUrl(bundle.mUrl);
+        }
     }
 
     @Override
