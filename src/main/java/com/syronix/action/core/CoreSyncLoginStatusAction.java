@@ -20,6 +20,7 @@ public class CoreSyncLoginStatusAction extends WebAction {
     public void onAction(Activity activity, JSONObject params, HybridWebView.ReturnCallback returnCallback) throws JSONException {
         ILogin login = HybridManager.getInstance().getHybridProvider().getLoginImpl();
         if (!params.has("login") || login == null) {
+            returnCallback.call(new JSONObject().put("result", false));
             return;
         }
         boolean result = login.syncH5LoginStatus(activity, params.optBoolean("login"), params);
