@@ -34,7 +34,7 @@ public class CoreDownloaderPluginAction {
         };
         if (TextUtils.isEmpty(param.url) || downloader == null) {
             downloaderCallback.downloaderCallback(false);
-        } else if (param.url.contains("base64")) {
+        } else if (param.url.regionMatches(true, 0, "data:", 0, 5) && param.url.contains(";base64,")) {
             File file = new File(activity.getCacheDir(), System.currentTimeMillis() + ".jpg");
             DownloadUtil.downLoadBaseToFile(param.url, file.getPath(), new DownloadUtil.Base64DownloadListener() {
                 @Override
