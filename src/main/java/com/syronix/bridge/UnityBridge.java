@@ -607,6 +607,10 @@ public final class UnityBridge {
 
     public static void openOtherApp(String packName){
         Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packName);
+        if (intent == null) {
+            Log.i(TAG, "no launch intent for " + packName);
+            return;
+        }
         getContext().startActivity(intent);
     }
 
