@@ -51,6 +51,9 @@ public class HybridRequestModelInput extends InputBase {
                 sb.append("?");
                 isFirstLine = true;
             }
+        } else if (mParams != null && !mParams.isEmpty()) {
+            sb.append("?");
+            isFirstLine = true;
         }
         if (mParams != null && !mParams.isEmpty()) {
             // Parameters follow the map's iteration order; values are encoded, keys are not.
