@@ -153,9 +153,11 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
 
         setOutSideCancelable(mPickerOptions.cancelable);
 
-        updateIndicator();
-        updateTabsStyle(0);
-        setProvinceListData();
+        if (mPickerOptions.customListener == null) {
+            updateIndicator();
+            updateTabsStyle(0);
+            setProvinceListData();
+        }
     }
 
     /**
@@ -206,6 +208,9 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
      * 重新设置数据源
      */
     private void reSetCurrentItems() {
+        if (mPickerOptions.customListener != null) {
+            return;
+        }
         updateIndicator();
         updateTabsStyle(0);
         setProvinceListData();
@@ -282,6 +287,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
                     }
                     tabIndex = INDEX_TAB_CITY;
                     mOptions2Items = provinceObject.getIItemData();
+                    mOptions3Items = null;
                     mRegionAdapter2.setListItem(provinceObject.getIItemData());
                 }
                 break;
@@ -329,8 +335,10 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
         updateIndicator();
     }
     private void callback(){
-        mPickerOptions.optionsSelectListener.onOptionsSelect(
-                options1, options2, options3, clickView);
+        if (mPickerOptions.optionsSelectListener != null) {
+            mPickerOptions.optionsSelectListener.onOptionsSelect(
+                    options1, options2, options3, clickView);
+        }
     }
 
     /**
