@@ -38,6 +38,7 @@ public class RoundRecyclingImageView extends ImageView {
 
     public void bind(String url, int placeholderRes, int errorRes) {
         if (TextUtils.isEmpty(url)) {
+            Glide.with(this).clear(this);
             setImageResource(placeholderRes);
             return;
         }
