@@ -59,6 +59,10 @@ public class SpeechRecognizer {
         if (null == model) {
             return ERR_SERVER;
         }
+        if (null != rec) {
+            rec.delete();
+            rec = null;
+        }
         // The timeout clock starts again with every session.
         start_timestamp = System.currentTimeMillis();
         float sample_rate = (float) params.getDouble("sample_rate");
@@ -129,6 +133,10 @@ public class SpeechRecognizer {
         // Set before rec is touched, so Stop, Cancel and Destroy wait for this feed to finish
         // before they delete the recognizer.
         is_feed_data = true;
+        if (is_stop || is_destroy || null == rec) {
+            is_feed_data = false;
+            return "";
+        }
         String hyp = "";
         try {
             // Clamps to the array length; e.g. buf_len 4000 on a 3200-byte buffer feeds 3200 bytes.
