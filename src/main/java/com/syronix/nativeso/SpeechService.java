@@ -42,10 +42,9 @@ public class SpeechService {
 
         public RecognizerThread(int timeout) {
             // The timeout is in milliseconds and becomes a sample count; e.g. 10000 ms at 16000 Hz
-            // is 160000 samples. The product is int, so at 16000 Hz values above 134217 ms
-            // overflow.
+            // is 160000 samples. The product is computed as long before the division.
             if (timeout != NO_TIMEOUT)
-                this.timeoutSamples = timeout * sampleRate / 1000;
+                this.timeoutSamples = (int) ((long) timeout * sampleRate / 1000);
             else
                 this.timeoutSamples = NO_TIMEOUT;
             this.remainingSamples = this.timeoutSamples;
@@ -70,6 +69,7 @@ public class SpeechService {
             }
 
             short[] buffer = new short[bufferSize];
+            boolean gopDone = false;
 
             while (!interrupted()
                     && ((timeoutSamples == NO_TIMEOUT) || (remainingSamples > 0))) {
@@ -85,6 +85,7 @@ public class SpeechService {
                         mainHandler.post(new ResultEvent(recognizer.Result(), true));
 
                         if (isGop) {
+                            gopDone = true;
                             break;
                         }
                     } else {
@@ -99,9 +100,11 @@ public class SpeechService {
             }
 
             recorder.stop();
-            // Discards result events still queued on this handler, so only the timeout posted
-            // after this is sure to arrive.
-            mainHandler.removeCallbacksAndMessages(null);
+            // Unless a GOP final result ended the loop, discards result events still queued on
+            // this handler, so only the timeout posted after this is sure to arrive.
+            if (!gopDone) {
+                mainHandler.removeCallbacksAndMessages(null);
+            }
             // The timeout fires only when the loop ran out of samples, not after an interrupt or a
             // GOP break.
             if (timeoutSamples != NO_TIMEOUT && remainingSamples <= 0) {
