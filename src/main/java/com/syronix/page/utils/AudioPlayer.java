@@ -234,7 +234,12 @@ public class AudioPlayer {
                 mediaPlayer = new MediaPlayer();
                 AssetFileDescriptor fd = activity.getResources().openRawResourceFd(resId);
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                try {
+                    mediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+                } catch (IOException e) {
+                    fd.close();
+                    throw e;
+                }
                 mediaPlayer.setLooping(loop);
                 mediaPlayer.prepareAsync();
 
