@@ -43,10 +43,17 @@ public class DownloadUtil {
         byte[] fileBase64Bytes ;
         // A string containing "base64" is treated as a data URI like "data:image/png;base64,AAAA".
         // Only the text after the first comma is decoded.
-        if (base64String.contains("base64")){
-            fileBase64Bytes = Base64.decode(base64String.split(",")[1], Base64.DEFAULT);
-        }else {
-            fileBase64Bytes = Base64.decode(base64String, Base64.DEFAULT);
+        try {
+            if (base64String.contains("base64")){
+                fileBase64Bytes = Base64.decode(base64String.split(",")[1], Base64.DEFAULT);
+            }else {
+                fileBase64Bytes = Base64.decode(base64String, Base64.DEFAULT);
+            }
+        } catch (Exception e) {
+            // The message may be null.
+            listener.onError(e.getMessage());
+            e.printStackTrace();
+            return;
         }
         File file = new File(fileFullPath);
         FileOutputStream out = null;

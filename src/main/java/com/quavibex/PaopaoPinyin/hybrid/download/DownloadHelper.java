@@ -97,12 +97,11 @@ public class DownloadHelper {
     }
 
     public static void saveBase64ToFile(String source, String destPath, DownloadCallback callback) {
-        // For data URLs of the form "...;base64,XXXX", only the text after the first comma is
-        // decoded. A source that contains "base64" but no comma throws here, before the try, so
-        // the callback is not called.
-        byte[] data = Base64.decode(source.contains("base64") ? source.split(",")[1] : source, 0);
         File file = new File(destPath);
         try {
+            // For data URLs of the form "...;base64,XXXX", only the text after the first comma is
+            // decoded. A source that contains "base64" but no comma ends in onError.
+            byte[] data = Base64.decode(source.contains("base64") ? source.split(",")[1] : source, 0);
             FileOutputStream output = new FileOutputStream(file);
             try {
                 output.write(data);
