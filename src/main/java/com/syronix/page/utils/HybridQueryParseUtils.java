@@ -30,7 +30,7 @@ public class HybridQueryParseUtils {
         if (inputUri == null) {
             return inputUrl;
         }
-        String fragmentInPath = inputUri.getFragment();
+        String fragmentInPath = inputUri.getEncodedFragment();
         if (TextUtils.isEmpty(fragmentInPath)) {
             return inputUrl;
         }
@@ -38,9 +38,9 @@ public class HybridQueryParseUtils {
             return inputUrl;
         }
         // Only the text between the first and second '?' is kept. "#/pg?a=1?b=2" moves only "a=1".
-        String[] split1 = fragmentInPath.split("\\?");
-        // Android returns this part decoded, so percent-escapes are not kept in the rebuilt URL.
-        String schemeSpecificPart = inputUri.getSchemeSpecificPart();
+        String[] split1 = fragmentInPath.split("\\?", -1);
+        // The encoded forms are used, so percent-escapes are kept in the rebuilt URL.
+        String schemeSpecificPart = inputUri.getEncodedSchemeSpecificPart();
         String baseUrl = inputUri.getScheme() + ":" + schemeSpecificPart;
         if (schemeSpecificPart.contains("?")) {
             baseUrl = baseUrl + "&" + split1[1];
@@ -57,8 +57,15 @@ public class HybridQueryParseUtils {
         }
         String value = Uri.parse(url).getQueryParameter(parameterName);
         // Only plain digit strings are parsed, so "-5" or "1.5" give the default. Digits beyond
-        // int range make parseInt throw.
-        return (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) ? Integer.parseInt(value) : defaultValue;
+        // int range also give the default.
+        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                // out of int range, keep the default
+            }
+        }
+        return defaultValue;
     }
 
     public static int getLiveQueryParameterInt(String url, String parameterName) {
