@@ -130,14 +130,14 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 					} catch (JSONException e) {
 					}
 					if (query != null && query.length() > 0) {
-						String param[] = query.split("&");
+						String param[] = uri.getEncodedQuery().split("&");
 						if (param.length > 0) {
 							String pairs[];
 							for (int i = 0; i < param.length; i++) {
-								pairs = param[i].split("=");
+								pairs = param[i].split("=", 2);
 								if (pairs != null && pairs.length == 2) {
 									try {
-										jsobj.put(pairs[0], pairs[1]);
+										jsobj.put(Uri.decode(pairs[0]), Uri.decode(pairs[1]));
 									} catch (JSONException e) {
 										e.printStackTrace();
 									}
@@ -232,17 +232,17 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 				UnityBridge.callUnity("SplashVideoFinish", jsobj.toString());
 
 				//视频无法播放，去掉框体
-				if (PinyinUnityActivity.this.mUnityPlayer != null) {
+				if (PinyinUnityActivity.splash == null && PinyinUnityActivity.this.mUnityPlayer != null) {
 					Log.i("onError", "移除视频！");
 					//去掉该框体
 					PinyinUnityActivity.this.mUnityPlayer.removeView(video);
 				}
-				try {
-					Thread.sleep(2000);
-					hideLoading();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				PinyinUnityActivity.this.mUnityPlayer.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						hideLoading();
+					}
+				}, 2000);
 				// Returning true keeps the completion listener from also running after an error.
 				return true;
 			}
@@ -254,20 +254,20 @@ public class PinyinUnityActivity extends UnityLifeCycleActivity {
 
 				Log.i("setOnCompletionListener", "启动视频播放完毕，通知unity进入游戏！");
 				UnityBridge.callUnity("SplashVideoFinish", jsobj.toString());
-				try {
-					Thread.sleep(2000);
-					//去掉该框体
-					if (PinyinUnityActivity.splash == null) {
-						Log.i("onCompletion", "移除视频！");
-						PinyinUnityActivity.this.mUnityPlayer.removeView(video);
-						hideLoading();
-					} else {
-						PinyinUnityActivity.video = video;
-						Log.i("onCompletion", "视频仍存在！");
+				PinyinUnityActivity.this.mUnityPlayer.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						//去掉该框体
+						if (PinyinUnityActivity.splash == null) {
+							Log.i("onCompletion", "移除视频！");
+							PinyinUnityActivity.this.mUnityPlayer.removeView(video);
+							hideLoading();
+						} else {
+							PinyinUnityActivity.video = video;
+							Log.i("onCompletion", "视频仍存在！");
+						}
 					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				}, 2000);
 
 			}
 		});

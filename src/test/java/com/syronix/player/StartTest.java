@@ -20,6 +20,7 @@ import android.content.ComponentName;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -118,6 +120,7 @@ public class StartTest {
         VideoView video = (VideoView) root.getChildAt(0);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(Collections.singletonList("SplashVideoFinish {}"), sent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, root.getChildCount());
     }
 
@@ -164,6 +167,6 @@ public class StartTest {
         unity(new Intent(Intent.ACTION_VIEW, Uri.parse("paopaopinyin://com.quavibex.PaopaoPinyin/lesson?id=3&a=b=c")));
         sent();
         UnityBridge.callNative("pushMessage", "{}");
-        assertEquals(Arrays.asList("customLink {\"path\":\"lesson\",\"id\":\"3\"}"), sent());
+        assertEquals(Arrays.asList("customLink {\"path\":\"lesson\",\"id\":\"3\",\"a\":\"b=c\"}"), sent());
     }
 }
