@@ -55,7 +55,9 @@ public class HybridPreferenceUtil {
     private static <T extends DefaultValueInterface> SharedPreferences resolvePreference(T dv) {
         String nameSpace = dv.getNameSpace();
         SharedPreferences preference;
-        preference = preferenceCache.get(nameSpace);
+        synchronized(HybridPreferenceUtil.class) {
+            preference = preferenceCache.get(nameSpace);
+        }
         if (preference == null) {
             synchronized(HybridPreferenceUtil.class) {
                 // Checked again inside the lock so two threads that both miss the cache create
