@@ -15,10 +15,12 @@ object HybridStorageStep {
     fun step(method: String) {
         // At 40 entries the oldest 20 are dropped, so 40 steps become 20 and then 21 after the
         // add.
-        if (logSb.size >= maxSize) {
-            logSb.subList(0, maxSize / 2).clear()
+        synchronized(logSb) {
+            if (logSb.size >= maxSize) {
+                logSb.subList(0, maxSize / 2).clear()
+            }
+            logSb.add(method)
         }
-        logSb.add(method)
     }
 
     @JvmStatic
