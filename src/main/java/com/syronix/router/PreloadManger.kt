@@ -101,12 +101,14 @@ class PreloadManger private constructor(){
         isWorking = true
 
         val model = HybridStorage.loadPreRouter()
+        var succeeded = false
         try {
             // With download caches disabled, nothing is extracted, but the state still becomes
             // SUCCESS and the finish flags below are still written.
             if (mConfig.enableDownloadCaches()) {
                 handlePreloadAssetsResources(model)
             }
+            succeeded = true
             updatePreloadResourceState(PRELOAD_ASSERT_STATE_SUCCESS)
             mConfig.migrateAssetsCallback?.onSuccess()
         } catch (e: Exception) {
@@ -115,7 +117,7 @@ class PreloadManger private constructor(){
             HybridLogcat.e("%s %s ", TAG, e.toString())
         }
         //更新数据库&sp解压标志位
-        if(null != model){
+        if(succeeded && null != model){
             savePreLoadResourceFinish(model)
             SPUtils.saveInt("router_version", model.version)
             setPreloadFinish(model.updateVersion)
@@ -261,6 +263,7 @@ class PreloadManger private constructor(){
             // returning true for modules whose extraction has not started yet.
             updatePreloadResourceState(PRELOAD_ASSERT_STATE_MODULES_PARSED)
 
+            var failure: Throwable? = null
             preloadModules.forEach {
                 val moduleName = it.split("\\.".toRegex()).toTypedArray()[0]
                 val moduleVersion = routerModel.modules[moduleName]?.resources?.hash
@@ -288,9 +291,11 @@ class PreloadManger private constructor(){
                         updateModuleResourceLoadState(moduleName,  STATE_UNTAR_SUCCESS)
                     }catch (e : Throwable){
                         updateModuleResourceLoadState(moduleName,  STATE_UNTAR_FAIL)
+                        failure = e
                     }
                 }
             }
+            failure?.let { throw IOException(it) }
 
 
         }
