@@ -111,9 +111,8 @@ public class SensorHelper implements LifecycleEventObserver {
         if (mListeners != null) {
             mListeners.remove(listener);
         }
-        if (sensorManager != null) {
-            // Unregisters the single shared sensor callback, so no listener is notified until the
-            // next ON_RESUME.
+        if (sensorManager != null && (mListeners == null || mListeners.isEmpty())) {
+            // Unregisters the single shared sensor callback once no listener remains.
             sensorManager.unregisterListener(mSensorEventListener);
         }
     }
