@@ -7,6 +7,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.RejectedExecutionException;
 
 class HandlerTaskExecutorImpl implements HandlerTaskExecutor {
     private final Handler mHandler;
@@ -17,7 +18,9 @@ class HandlerTaskExecutorImpl implements HandlerTaskExecutor {
 
     @Override
     public void execute(Runnable command) {
-        mHandler.post(command);
+        if (!mHandler.post(command)) {
+            throw new RejectedExecutionException("Handler looper has quit");
+        }
     }
 
     @Override
