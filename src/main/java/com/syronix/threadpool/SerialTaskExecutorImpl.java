@@ -133,8 +133,8 @@ class SerialTaskExecutorImpl implements SerialTaskExecutor {
             // This temporary wrapper is used only for matching by Runnable identity. If the same
             // Runnable is queued twice, only the first copy is removed.
             RunnableImpl wrapper = new RunnableImpl(command);
-            if (wrapper.equals(mActive)){
-                return mActive.markCanceled();
+            if (wrapper.equals(mActive) && mActive.markCanceled()){
+                return true;
             } else if (mTasks.remove(wrapper)) {
                 return true;
             } else {
