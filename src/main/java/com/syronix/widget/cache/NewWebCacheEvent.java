@@ -110,6 +110,11 @@ public class NewWebCacheEvent extends CacheHandler {
                 HybridLogUtils.e("缓存结果：非缓存服务，跨域资源，直接返回 url=[" + url + "]");
                 onCacheHit(webView, CACHE_TYPE, true, mimeTypeFromUrl, url, pageUrl);
                 return new WebResourceResponse(mimeTypeFromUrl, "utf-8", 200, "OK", hashMap, inputStream);
+            } else {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         if (iHybridHitCacheCallback != null) {
@@ -149,6 +154,11 @@ public class NewWebCacheEvent extends CacheHandler {
                 HybridLogUtils.e("缓存结果：非缓存服务，跨域资源，直接返回 url=[" + url + "]");
                 onCacheHit(webView, CACHE_TYPE, true, mimeTypeFromUrl, url, pageUrl);
                 return new WebResourceResponse(mimeTypeFromUrl, encoding, 200, "OK", hashMap, WebCacheManager.get(snapshot));
+            } else {
+                try {
+                    snapshot.close();
+                } catch (Exception ignored) {
+                }
             }
         }
         return null;
