@@ -151,8 +151,9 @@ public class DeviceSdk extends BaseSdk {
     }
 
     /**
-     * Wi-Fi is checked first. A Wi-Fi entry that is connected, connecting or disconnected settles
-     * the answer before mobile or Ethernet are examined.
+     * Wi-Fi is checked first. A Wi-Fi entry that is connected or connecting settles the answer
+     * before mobile or Ethernet are examined; a disconnected one does so only while Wi-Fi is the
+     * active network.
      */
     public static String getNetworkState(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -167,7 +168,8 @@ public class DeviceSdk extends BaseSdk {
                 if (state != null) {
                     if (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING) {
                         return "WIFI";
-                    } else if (state == NetworkInfo.State.DISCONNECTED) {
+                    } else if (state == NetworkInfo.State.DISCONNECTED
+                            && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                         return "UnCon_WIFI";
                     }
                 }
