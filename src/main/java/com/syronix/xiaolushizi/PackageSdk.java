@@ -29,7 +29,7 @@ public class PackageSdk extends BaseSdk {
     private int mProgressVal = 0;
     private String mSavePath = "";
     private boolean mIsCancel = false;
-    private int downLoadState = 0; // 0 正常下载 1 暂停下载
+    private volatile int downLoadState = 0; // 0 正常下载 1 暂停下载
     private boolean isComplete = false;
 
     @Override
@@ -41,6 +41,8 @@ public class PackageSdk extends BaseSdk {
     public void changeDownLoadApkState(int whichOne) {
         downLoadState = whichOne;
         if (whichOne == 0 && isComplete) {
+            isComplete = false;
+            UnityBridge.callUnity("DownloadAPKSucCallback", "");
             installApk();
             mSavePath = "";
         }
@@ -53,11 +55,12 @@ public class PackageSdk extends BaseSdk {
                     UnityBridge.callUnity("DownloadAPKProgressCallback", String.format("{\"progress\":%d}", mProgressVal));
                     break;
                 case 2:
-                    isComplete = true;
                     if (downLoadState == 0) {
                         UnityBridge.callUnity("DownloadAPKSucCallback", "");
                         installApk();
                         mSavePath = "";
+                    } else {
+                        isComplete = true;
                     }
                     break;
             }
@@ -110,8 +113,10 @@ public class PackageSdk extends BaseSdk {
                                 }
                                 length = bis.read(bys);
                                 contentLength = contentLength + length;
-                                float pro = ((float)contentLength) / ((float)fileSize);
-                                mProgressVal = (int)(pro * 100);
+                                if (fileSize > 0) {
+                                    float pro = ((float)contentLength) / ((float)fileSize);
+                                    mProgressVal = (int)(pro * 100);
+                                }
                                 mUpdateProgressHandler.sendEmptyMessage(1);
                                 if (length < 0) {
                                     mUpdateProgressHandler.sendEmptyMessage(2);
