@@ -110,7 +110,10 @@ public class SystemCameraActivity extends ZybBaseActivity {
                     singleOpenCamera();
                     break;
                 case GALLERY_ACTION:
-                    startGallery();
+                    if (!isOpenedSysCamera) {
+                        isOpenedSysCamera = true;
+                        startGallery();
+                    }
                     break;
                 case VIDEO_ACTION:
                     singleOpenVideo();
@@ -205,7 +208,7 @@ public class SystemCameraActivity extends ZybBaseActivity {
 
         try {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivityForResult(intent, REQUEST_CODE_GALLERY);
             } else {

@@ -102,7 +102,7 @@ public class SystemCameraActivityTest {
 
     private Activity startGallery() {
         Intent pick = new Intent(Intent.ACTION_PICK);
-        pick.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "com.example.gallery";
