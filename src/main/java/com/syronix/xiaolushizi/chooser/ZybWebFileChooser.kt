@@ -165,11 +165,11 @@ object ZybWebFileChooser {
 
         cameraTV.setOnClickListener {
             dialogUtil.dismissViewDialog()
-            selectCamera(activity)
+            selectCamera(activity, webView)
         }
         videoTV.setOnClickListener {
             dialogUtil.dismissViewDialog()
-            selectVideo(activity)
+            selectVideo(activity, webView)
         }
         galleryTV.setOnClickListener {
             dialogUtil.dismissViewDialog()
@@ -211,7 +211,7 @@ object ZybWebFileChooser {
             .show()
     }
 
-    private fun selectCamera(activity: Activity) {
+    private fun selectCamera(activity: Activity, webView: HybridWebView) {
         CameraPermissionUtil.requestCameraOperation(activity) { isGranted: Boolean ->
             if (isGranted) {
                 val intent = SystemCameraActivity.startCameraIntent(activity, PhotoUtils.PhotoId.WEB_VIEW_UPLOAD_PHOTO)
@@ -220,21 +220,25 @@ object ZybWebFileChooser {
                 activity.startActivityForResult(intent, HybridWebView.REQUEST_CODE_OPENFILECHOOSER)
             } else if (CameraPermissionUtil.isAlwaysRejectCameraPermission()) {
                 CameraPermissionUtil.showAlwaysRejectPermissionHintDialog(activity)
+                callbackNone(webView)
             } else {
                 DialogUtil.showToast(activity.resources.getString(R.string.request_common_permission_fail_content))
+                callbackNone(webView)
             }
         }
     }
 
-    private fun selectVideo(activity: Activity) {
+    private fun selectVideo(activity: Activity, webView: HybridWebView) {
         CameraPermissionUtil.requestCameraOperation(activity) { isGranted: Boolean ->
             if (isGranted) {
                 val intent = SystemCameraActivity.startVideoIntent(activity, PhotoUtils.PhotoId.WEB_VIEW_UPLOAD_PHOTO)
                 activity.startActivityForResult(intent, HybridWebView.REQUEST_CODE_OPENFILECHOOSER)
             } else if (CameraPermissionUtil.isAlwaysRejectCameraPermission()) {
                 CameraPermissionUtil.showAlwaysRejectPermissionHintDialog(activity)
+                callbackNone(webView)
             } else {
                 DialogUtil.showToast(activity.resources.getString(R.string.request_common_permission_fail_content))
+                callbackNone(webView)
             }
         }
     }
