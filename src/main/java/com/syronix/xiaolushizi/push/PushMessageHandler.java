@@ -130,7 +130,7 @@ public class PushMessageHandler implements a_2 {
                 for (String key : set) {
                     extra.put(key, bundle.get(key));
                 }
-                parameters.put("extra", extra);
+                parameters.put("extra", new JSONObject(extra));
                 //以下处理url
                 callIfHasUrl(intent.getStringExtra("url"), parameters);
             }
