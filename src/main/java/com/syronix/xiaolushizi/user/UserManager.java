@@ -75,7 +75,7 @@ public class UserManager {
 
     public synchronized String getZybUss() {
         String zybUss = PreferenceUtils.getString(CommonPreference.KEY_ZYB_USS);
-        log.i("zybUss:%s", zybUss);
+        log.i("zybUss empty:%s", TextUtils.isEmpty(zybUss));
         return zybUss;
     }
 
