@@ -20,6 +20,8 @@ public class AudioRecorderUtil {
     public static void startPlaying(String fileName) {
         if (player == null)
             player = new MediaPlayer();
+        else
+            player.reset();
 
         try {
             player.setDataSource(fileName);
@@ -56,6 +58,9 @@ public class AudioRecorderUtil {
             recorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "recorder prepare() failed");
+            recorder.release();
+            recorder = null;
+            return;
         }
 
         recorder.start();
@@ -65,7 +70,11 @@ public class AudioRecorderUtil {
         if (recorder == null)
             return;
 
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(LOG_TAG, "recorder stop() failed");
+        }
         recorder.release();
         recorder = null;
     }
@@ -76,7 +85,11 @@ public class AudioRecorderUtil {
      */
     public static void stopRecordAll() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(LOG_TAG, "recorder stop() failed");
+            }
             recorder.release();
             recorder = null;
         }
