@@ -173,12 +173,12 @@ public class CameraSetting {
                 }
             }
         }
-        // If no size was kept, falls back to the size whose width/height ratio is nearest newBias,
+        // If no size was kept, falls back to the size whose height/width ratio is nearest newBias,
         // and then to the narrowest size.
         if (size == null) {
             double minBias = Double.MAX_VALUE;
             for (Camera.Size element : sizes) {
-                double tempBias = newBias - (double) element.width / element.height;
+                double tempBias = newBias - (double) element.height / element.width;
                 if (Math.abs(tempBias) < minBias) {
                     minBias = Math.abs(tempBias);
                     size = element;
