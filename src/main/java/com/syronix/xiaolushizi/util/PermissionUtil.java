@@ -213,16 +213,19 @@ public class PermissionUtil {
             e.printStackTrace();
         }
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            audioRecord.release();
             return false;
         }
         byte[] point = new byte[1024];
         int readSize = audioRecord.read(point, 0, point.length);
         // One 1024-byte read must return data. An error code or zero bytes means no access.
         if (readSize == AudioRecord.ERROR_INVALID_OPERATION || readSize <= 0) {
+            audioRecord.release();
             return false;
         }
         // A successful read counts as access even if recording has stopped since.
         if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+            audioRecord.release();
             return true;
         }
 
