@@ -165,18 +165,21 @@ public class ExifUtils {
         InputStream buffer = makeInputBuffered(inputStream);
         if (zoomSampleSize > 1) {
             opts.inSampleSize = zoomSampleSize;
+        } else {
+            opts.inSampleSize = 1;
         }
+        buffer.mark(Integer.MAX_VALUE);
         try {
             bitmap = BitmapFactory.decodeStream(buffer, null, opts);
         } catch (OutOfMemoryError error) {
             opts.inSampleSize *= 2;
             try {
-                bitmap = BitmapFactory.decodeStream(buffer, null, opts);
+                bitmap = decodeFromMark(buffer, opts);
             } catch (OutOfMemoryError e) {
                 opts.inSampleSize *= 2;
                 try {
-                    bitmap = BitmapFactory.decodeStream(buffer, null, opts);
-                } catch (Exception e1) {
+                    bitmap = decodeFromMark(buffer, opts);
+                } catch (OutOfMemoryError e1) {
                     error.printStackTrace();
                 }
             }
@@ -189,6 +192,16 @@ public class ExifUtils {
         return bitmap;
     }
 
+
+    private static Bitmap decodeFromMark(InputStream buffer, BitmapFactory.Options opts) {
+        try {
+            buffer.reset();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return BitmapFactory.decodeStream(buffer, null, opts);
+    }
 
     private static Bitmap createZoomOutBitmap(File file, int zoomSampleSize) {
         Bitmap bitmap = null;
@@ -231,6 +244,9 @@ public class ExifUtils {
             int sampleSize = getSampleSizeAutoFitToScreen(targetRect.width(), targetRect.height(),
                     sourceRect.width(), sourceRect.height());
             Bitmap bitmap = createZoomOutBitmap(exifFile, sampleSize);
+            if (bitmap == null) {
+                return null;
+            }
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     bitmap = rotationExifPic(bitmap, 90);
@@ -241,6 +257,9 @@ public class ExifUtils {
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     bitmap = rotationExifPic(bitmap, 270);
                     break;
+            }
+            if (bitmap == null) {
+                return null;
             }
             //将纠正方向后的bitmap回写到file中
             if (exifFile.exists()) {
