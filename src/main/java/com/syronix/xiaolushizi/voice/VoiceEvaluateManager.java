@@ -101,6 +101,10 @@ public class VoiceEvaluateManager implements IVoiceEngine {
                 // 外抛所有Exception错误进行捕获
                 Log.i(TAG, "评测错误， e: " + e.getMessage());
                 e.printStackTrace();
+                setStatus(0);
+                if (outerCallBack != null) {
+                    outerCallBack.onEnd(1);
+                }
             }
         }
     }
@@ -112,6 +116,10 @@ public class VoiceEvaluateManager implements IVoiceEngine {
         } catch (Exception e) {
             Log.i(TAG, "创建引擎报错， e: " + e.getMessage());
             e.printStackTrace();
+            engine = null;
+            if (outerCallBack != null) {
+                outerCallBack.onEnd(1);
+            }
         }
     }
 
