@@ -140,6 +140,12 @@ public class WebPagesTest {
         view.parseData(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("app://open?url=" + Uri.encode("https://example.com/v.html#/pg?a=1") + "&land=1")));
         assertEquals("https://example.com/v.html?a=1#/pg", view.sourceUrl);
+        HybridIntentParams escaped = new HybridIntentParams();
+        escaped.parseData(new Intent().putExtra("url", "https://example.com/v.html?q=a%26b#/pg?c=d%26e"));
+        assertEquals("https://example.com/v.html?q=a%26b&c=d%26e#/pg", escaped.sourceUrl);
+        HybridIntentParams emptyQuery = new HybridIntentParams();
+        emptyQuery.parseData(new Intent().putExtra("url", "https://example.com/v.html#/pg?"));
+        assertEquals("https://example.com/v.html?#/pg", emptyQuery.sourceUrl);
         assertEquals(1, view.isLandscape);
         assertTrue(view.isShowTitleBar);
 
