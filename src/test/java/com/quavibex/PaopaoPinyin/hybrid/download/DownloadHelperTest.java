@@ -89,11 +89,15 @@ public class DownloadHelperTest {
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(broadcasts.size() - 1).getAction());
 
-        DownloadHelper.saveBase64ToFile(Base64.encodeToString(image, Base64.NO_WRAP), new File(tmp.getRoot(), "no/dir.png").getPath(),
-                new DownloadHelper.DownloadCallback() {
-                    @Override public void onError(String message) { result.set("error"); }
-                    @Override public void onResponse(File file) { result.set(file); }
-                });
+        DownloadHelper.DownloadCallback failing = new DownloadHelper.DownloadCallback() {
+            @Override public void onError(String message) { result.set("error"); }
+            @Override public void onResponse(File file) { result.set(file); }
+        };
+        DownloadHelper.saveBase64ToFile(Base64.encodeToString(image, Base64.NO_WRAP), new File(tmp.getRoot(), "no/dir.png").getPath(), failing);
+        assertEquals("error", result.get());
+        // a data url without its comma
+        result.set(null);
+        DownloadHelper.saveBase64ToFile("data:image/png;base64", dest.getPath(), failing);
         assertEquals("error", result.get());
     }
 
