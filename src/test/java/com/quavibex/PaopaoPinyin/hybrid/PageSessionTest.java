@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Issue 16, after the real start: a page on the app's web screen syncs its login and goes back,
- * and, in front, hears the app leave and regain the foreground (issue 21: the process lifecycle
- * from the start); the screen opened with no url closes.
+ * After the real start: a page on the app's web screen syncs its login and goes back, and, in
+ * front, hears the app leave and regain the foreground (the process lifecycle from the start); the
+ * screen opened with no url closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageSessionTest {

@@ -59,8 +59,8 @@ import java.util.List;
 public class WebPagesTest {
 
     /**
-     * The page screen as ZybWebActivity builds it (its own file waits for the start issue's
-     * UnityBridge): the app's creator supplies web view, params, loader, providers and settings.
+     * The page screen as ZybWebActivity builds it: the app's creator supplies web view, params,
+     * loader, providers and settings.
      */
     public static class PageActivity extends BaseCacheHybridActivity implements HybridPageListener, HybridHost {
         final HybridWebViewCreator creator = new HybridWebViewCreator(this);

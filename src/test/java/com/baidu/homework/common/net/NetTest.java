@@ -48,7 +48,7 @@ public class NetTest {
     @Before
     public void setUp() {
         Application app = TestHost.start();
-        // what PinyinNet.init(app) hands to Net.init (PinyinNet comes in with the core issue)
+        // what PinyinNet.init(app) hands to Net.init
         Map<String, String> headers = new HashMap<>();
         headers.put("province", "");
         headers.put("screenscale", app.getResources().getDisplayMetrics().density + "");
