@@ -151,14 +151,13 @@ public class ZybNativeEvaluator implements Evaluator {
     }
 
     @Override
-    public void feed(int index, byte[] bytes, int offset) {
+    public void feed(int type, byte[] bytes, int size) {
         // 8_6 (mZybNative != null)
         ExtraDotUtils.onStatistic(String.format("8_6 (%b)", mZybNative != null));
         // Reads the field once so the null check and the call use the same instance.
         ZybNative zybNative = mZybNative;
         if (zybNative != null) {
-            // The third argument is handed on as the byte count to feed.
-            zybNative.feed(bytes, offset);
+            zybNative.feed(bytes, size);
         }
     }
 

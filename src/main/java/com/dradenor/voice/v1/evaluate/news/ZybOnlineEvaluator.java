@@ -240,11 +240,11 @@ public class ZybOnlineEvaluator implements Evaluator {
     }
 
     @Override
-    public void feed(int length, byte[] buffer, int offset) {
+    public void feed(int type, byte[] buffer, int size) {
         if (mUploadTask == null) {
             return;
         }
-        if (length == 0) {
+        if (type == 0) {
             return;
         }
         Handler handler = mUploadTask.getHandler();
@@ -254,8 +254,8 @@ public class ZybOnlineEvaluator implements Evaluator {
         if (mUploadTask.isQuit()) {
             return;
         }
-        // Evaluator.feed(type, data, size): a copy of the first size bytes is posted as msg.obj.
-        byte[] data = Arrays.copyOf(buffer, offset);
+        // A copy of the first size bytes is posted as msg.obj.
+        byte[] data = Arrays.copyOf(buffer, size);
         Message msg = handler.obtainMessage(1);
         msg.obj = data;
         handler.sendMessage(msg);
