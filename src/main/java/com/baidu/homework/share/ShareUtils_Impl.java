@@ -26,6 +26,8 @@ import com.baidu.homework.share.widgets.FixedGridView;
 import com.baidu.homework.share.widgets.ShareListView;
 import com.syronix.design.dialog.BottomSheetDialogBuilder;
 import com.syronix.design.dialog.DialogUtil;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +115,7 @@ public class ShareUtils_Impl extends ShareUtils {
             if (urlShare) {
                 builder.shareType = ShareType.SHARE_URL2IMG;
                 dialogUtil.showWaitingDialog(activity, "处理中...");
-                final File tempImg = ShareFileUtil.createTempImg(1);
+                final File tempImg = ShareFileUtil.createTempImg(ShareFileUtil.IMG_SHARE);
                 // The capture is asynchronous, and the share continues only from this callback. A
                 // result of 0 means the image was written to tempImg. Any other value shows a
                 // toast and ends the share without dismissing the share dialog.
@@ -230,7 +232,7 @@ public class ShareUtils_Impl extends ShareUtils {
             if (urlShare) {
                 shareBuilder.shareType = ShareType.SHARE_URL2IMG;
                 dialogUtil.showWaitingDialog(activity, "处理中...");
-                final File tempImg = ShareFileUtil.createTempImg(1);
+                final File tempImg = ShareFileUtil.createTempImg(ShareFileUtil.IMG_SHARE);
                 // The dialog is only shown after the page image exists, so every channel in it can
                 // use the icon file.
                 ShareCaptrueBitmapUtil.capBitmapFromUrl(activity, shareBuilder.url, tempImg, new Callback<Integer>() {
@@ -639,7 +641,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // resource is copied into a temporary image and sent at once.
             if (ShareFileUtil.sdcardReady(activity)) {
                 if (TextUtils.isEmpty(builder.imageUrl)) {
-                    final File file = ShareFileUtil.createTempImg(0);
+                    final File file = ShareFileUtil.createTempImg(ShareFileUtil.IMG_LOGO);
                     FileUtils.readRawIntoFile(activity, builder.iconRes.rawResId, file);
                     wxShareUtil.sendUrlToWx(activity, wxType, sendTitle[0], sendContent, file, shareUrl);
                 } else {
@@ -705,7 +707,7 @@ public class ShareUtils_Impl extends ShareUtils {
         } else {
             if (ShareFileUtil.sdcardReady(activity)) {
                 if (TextUtils.isEmpty(builder.imageUrl)) {
-                    File file = ShareFileUtil.createTempImg(1);
+                    File file = ShareFileUtil.createTempImg(ShareFileUtil.IMG_SHARE);
                     FileUtils.readRawIntoFile(activity, builder.iconRes.rawResId, file);
                     wxShareUtil.sendUrlToWx(activity, wxType, sendTitle[0], sendContent, file, shareUrl);
                 } else {
@@ -995,7 +997,7 @@ public class ShareUtils_Impl extends ShareUtils {
                 // passed through to onShareFail with an empty message.
                 if (listener != null) {
                     // -2 表示用户取消
-                    if (errorCode == -2) {
+                    if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                         listener.onShareCancel(ShareChannel.WEIXIN_FRIEND);
                     } else {
                         listener.onShareFail(ShareChannel.WEIXIN_FRIEND, errorCode, "");
@@ -1078,7 +1080,7 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareProgramToWx(final Activity activity, String miniName, String miniTitle, String miniDesc, File imgFile, String url, String path, ShareUtils.ShareStatusListener listener) {
         // Delegates with mini-program version 0.
-        shareProgramToWx(activity, miniName, miniTitle, miniDesc, imgFile, url, path, 0, listener);
+        shareProgramToWx(activity, miniName, miniTitle, miniDesc, imgFile, url, path, WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE, listener);
     }
 
     @Override
@@ -1123,7 +1125,7 @@ public class ShareUtils_Impl extends ShareUtils {
             public void onFail(int errorCode) {
                 if (listener != null) {
                     // -2 表示用户取消
-                    if (errorCode == -2) {
+                    if (errorCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                         listener.onShareCancel(ShareChannel.WEIXIN_CIRCLE);
                     } else {
                         listener.onShareFail(ShareChannel.WEIXIN_CIRCLE, errorCode, "");
@@ -1261,7 +1263,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * transfer completes, and the returned File may not exist yet.
      */
     private File downloadImage(final String imgUrl, FileDownloadRequest.FileDownloadListener listener) {
-        final File file = ShareFileUtil.createTempImg(1);
+        final File file = ShareFileUtil.createTempImg(ShareFileUtil.IMG_SHARE);
         Net.getFileDownloader().add(file.getAbsolutePath(), imgUrl, listener);
         return file;
     }
