@@ -1,6 +1,7 @@
 package com.quavibex.PaopaoPinyin.hybrid.download;
 
 import android.app.DownloadManager;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -58,7 +59,7 @@ public class DownloadHelper {
             request.allowScanningByMediaScanner();
             // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows progress and stays
             // after completion.
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             long taskId = dm.enqueue(request);
             DialogUtil.showToast("正在下载，通知栏查看进度");
             DownloadRecord downloadRecord = new DownloadRecord();
@@ -101,7 +102,7 @@ public class DownloadHelper {
         try {
             // For data URLs of the form "...;base64,XXXX", only the text after the first comma is
             // decoded. A source that contains "base64" but no comma ends in onError.
-            byte[] data = Base64.decode(source.contains("base64") ? source.split(",")[1] : source, 0);
+            byte[] data = Base64.decode(source.contains("base64") ? source.split(",")[1] : source, Base64.DEFAULT);
             FileOutputStream output = new FileOutputStream(file);
             try {
                 output.write(data);
@@ -131,15 +132,15 @@ public class DownloadHelper {
 
     public static void createNotificationChannel() {
         // Notification channels exist only from API 26. Below that, this method does nothing.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 2 is IMPORTANCE_LOW. The -1 below is VISIBILITY_SECRET, which hides the notification
             // on the lock screen.
-            NotificationChannel channel = new NotificationChannel("zyb_download_subscribe", "zyb_download_subscribe_name", 2);
+            NotificationChannel channel = new NotificationChannel("zyb_download_subscribe", "zyb_download_subscribe_name", NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = (NotificationManager) InitApplication.getApplication().getSystemService("notification");
             channel.enableLights(true);
             channel.setBypassDnd(true);
             channel.canBypassDnd();
-            channel.setLockscreenVisibility(-1);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
             notificationManager.createNotificationChannel(channel);
         }
     }
