@@ -1,6 +1,7 @@
 package com.quavibex.PaopaoPinyin.hybrid.actions;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
@@ -34,7 +35,7 @@ public class ScreenOrientationAction extends WebAction {
 
         // -1 to 14 is the range of Android's SCREEN_ORIENTATION constants, from UNSPECIFIED to
         // LOCKED.
-        if (orientation < -1 || orientation > 14) {
+        if (orientation < ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED || orientation > ActivityInfo.SCREEN_ORIENTATION_LOCKED) {
             retJson.put("state", "1");
             return retJson;
         }

@@ -853,7 +853,7 @@ public class ZybWebActivity extends BaseCacheHybridActivity
         WebViewCache.getInstance().setRouterScheme(hybridParamsInfo.mRouterScheme);
         finish();
         // Android 8.1.0 上满足条件时手动锁定竖屏
-        if (Build.VERSION.SDK_INT == 27 && ActivityStackTracker.isPreviousActivityPortrait()) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && ActivityStackTracker.isPreviousActivityPortrait()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 

@@ -17,7 +17,7 @@ public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory 
      */
     public static boolean needDisableNetMonitor() {
         // Both conditions must hold; on API 23 or later this is false whatever the brand.
-        return Build.VERSION.SDK_INT < 23 && isHuawei();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M && isHuawei();
     }
 
     private static boolean isHuawei() {
