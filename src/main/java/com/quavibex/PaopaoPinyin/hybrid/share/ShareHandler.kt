@@ -12,6 +12,7 @@ import com.quavibex.PaopaoPinyin.hybrid.util.FilePathResolver
 import com.syronix.action.core.CoreShareWebAction
 import com.syronix.export.IShare
 import com.syronix.export.IShareCallback
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject
 import org.json.JSONObject
 import java.io.File
 
@@ -104,7 +105,7 @@ object ShareHandler : IShare {
                     .typeList(commonShareBean.typeArr)
                 ShareLauncher.showShareDialog(builder)
             } else {
-                val miniprogramType = if (InitApplication.isQaOrDebug()) 2 else 0
+                val miniprogramType = if (InitApplication.isQaOrDebug()) WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW else WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE
                 val builder = ShareUtils.ShareBuilder()
                     .setActivity(activity)
                     .setTitle(commonShareBean.shareTitle)
