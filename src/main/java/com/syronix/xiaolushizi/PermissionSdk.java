@@ -161,7 +161,7 @@ public class PermissionSdk extends BaseSdk {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (11100 == requestCode) {
+        if (PermissionUtil.REQUEST_PERMISSION == requestCode) {
             Log.i(TAG, "从设置页面回来");
         }
     }

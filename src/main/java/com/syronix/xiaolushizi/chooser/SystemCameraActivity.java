@@ -270,7 +270,7 @@ public class SystemCameraActivity extends ZybBaseActivity {
                 Uri imageUri = data.getData();
                 String realPath = PhotoFileUtils.savePhotoFile(this, photoId, imageUri);
                 if (TextUtils.isEmpty(realPath)) {
-                    setResult(100, null);
+                    setResult(PhotoUtils.RESULT_CODE_ERROR, null);
                 } else {
                     intent.putExtra("RESULT_DATA_FILE_PATH", realPath);
                     setResult(resultCode, intent);
@@ -280,7 +280,7 @@ public class SystemCameraActivity extends ZybBaseActivity {
                 finish();
             }
         } else if (requestCode == 1002) {
-            if (resultCode == Activity.RESULT_OK || resultCode == 100
+            if (resultCode == Activity.RESULT_OK || resultCode == PhotoUtils.RESULT_CODE_ERROR
                     || resultCode == Activity.RESULT_CANCELED) {
                 File photo = PhotoFileUtils.getPhotoFile(photoId);
                 if (data != null) {
