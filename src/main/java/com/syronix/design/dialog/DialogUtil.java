@@ -106,7 +106,7 @@ public class DialogUtil extends com.baidu.homework.common.ui.dialog.DialogUtil {
     }
 
     public SlideBottomViewBuilder slideBottomView(Activity activity) {
-        return new SlideBottomViewBuilder(activity, 8);
+        return new SlideBottomViewBuilder(activity, SlideBottomViewBuilder.DIALOG_TYPE_SLIDE_BOTTOM_DIALOG);
     }
 
     /**

@@ -45,8 +45,9 @@ public class SlideCustomListDialogBuilder extends BaseSlideBuilder<SlideCustomLi
     public BottomSheetDialog show() {
 
         switch (mDialogType) {
-            // Only dialog type 10 is configured. Other types return the dialog untouched.
-            case 10:
+            // Only dialog type DIALOG_TYPE_SLIDE_LIST_HORIZONTAL_DIALOG is configured.
+            // Other types return the dialog untouched.
+            case DIALOG_TYPE_SLIDE_LIST_HORIZONTAL_DIALOG:
 
 
                 // Without a dialog there is nothing to fill, so null is returned.

@@ -39,8 +39,9 @@ public class SlideListDialogBuilder extends BaseSlideBuilder<SlideListDialogBuil
     public BottomSheetDialog show() {
 
         switch (mDialogType) {
-            // Only dialog type 9 is configured. Other types return the dialog untouched.
-            case 9:
+            // Only dialog type DIALOG_TYPE_SLIDE_LIST_VERTICAL_DIALOG is configured.
+            // Other types return the dialog untouched.
+            case DIALOG_TYPE_SLIDE_LIST_VERTICAL_DIALOG:
                 // Without a dialog there is nothing to fill, so null is returned.
                 if (mBottomSheetDialog == null) {
                     return null;
