@@ -47,7 +47,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
     /**
      * Level whose list is shown: INDEX_TAB_PROVINCE, INDEX_TAB_CITY or INDEX_TAB_AREA.
      */
-    private int tabIndex = 0;
+    private int tabIndex = INDEX_TAB_PROVINCE;
 
     // 选中的位置
     private int options1;
@@ -155,7 +155,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
 
         if (mPickerOptions.customListener == null) {
             updateIndicator();
-            updateTabsStyle(0);
+            updateTabsStyle(INDEX_TAB_PROVINCE);
             setProvinceListData();
         }
     }
@@ -212,7 +212,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
             return;
         }
         updateIndicator();
-        updateTabsStyle(0);
+        updateTabsStyle(INDEX_TAB_PROVINCE);
         setProvinceListData();
     }
 
