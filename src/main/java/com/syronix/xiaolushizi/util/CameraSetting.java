@@ -28,15 +28,15 @@ public class CameraSetting {
     }
 
     /**
-     * Compares against the raw values 0 and 1. Any other value set through setOritation is neither
-     * portrait nor landscape.
+     * Compares against ORITATION_PORTRAIT (0) and ORITATION_LANDSCAPE (1). Any other value set
+     * through setOritation is neither portrait nor landscape.
      */
     public static boolean isPortrait() {
-        return currentOritation == 0;
+        return currentOritation == ORITATION_PORTRAIT;
     }
 
     public static boolean isLandscape() {
-        return currentOritation == 1;
+        return currentOritation == ORITATION_LANDSCAPE;
     }
 
     /**
