@@ -154,7 +154,7 @@ public class Configuration {
                 if (logFileMaxSize > 10) {
                     this.logFileMaxSize = 10485760;
                 } else {
-                    this.logFileMaxSize = logFileMaxSize * 1048576;
+                    this.logFileMaxSize = logFileMaxSize * LENGTH_1M;
                 }
             }
 
