@@ -84,7 +84,7 @@ object ZybWebFileChooser {
             // Flags start from zero so they reflect only the listed types. For ["image/png",
             // "video/mp4"] the result is 1 or 2 = 3. If every entry was an unknown extension,
             // types is empty and the flag stays 0, which matches no branch in showDialog.
-            chooseType = 0
+            chooseType = WEB_CHOOSE_NONE_TYPE
             for (type: String in mimeTypes) {
                 when {
                     type.startsWith("image/") -> {
