@@ -77,8 +77,7 @@ public class SPUtils {
         SharedPreferences sharedPreferences = application.getSharedPreferences("sp_router", Context.MODE_PRIVATE);
         // Unlike the Type overload, a missing key passes null straight to fromJsonSafe.
         String stringJson = sharedPreferences.getString(key, null);
-        E obj = GsonUtils.fromJsonSafe(stringJson, cls);
-        return obj;
+        return GsonUtils.fromJsonSafe(stringJson, cls);
     }
 
     public static <E> E getObject(String key, Type type) {
@@ -87,8 +86,7 @@ public class SPUtils {
         String stringJson = sharedPreferences.getString(key, null);
         // A missing or empty value returns null without parsing.
         if (!TextUtils.isEmpty(stringJson)) {
-            E obj = GsonUtils.fromJsonSafe(stringJson, type);
-            return obj;
+            return GsonUtils.fromJsonSafe(stringJson, type);
         }
         return null;
     }

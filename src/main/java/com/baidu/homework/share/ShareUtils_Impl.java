@@ -298,8 +298,8 @@ public class ShareUtils_Impl extends ShareUtils {
         final Activity activity = builder.activity;
 
         // From here on getDialogUtil and getCommonList use this view.
-        shareRootView = (ShareListView) view.findViewById(R.id.share_recycle_view);
-        TextView cancelButton = (TextView) view.findViewById(R.id.common_share_cancel_button);
+        shareRootView = view.findViewById(R.id.share_recycle_view);
+        TextView cancelButton = view.findViewById(R.id.common_share_cancel_button);
 
         // Margins are only overridden when at least one is positive. The cast requires the list
         // view's parent in this layout to be a LinearLayout.
@@ -428,7 +428,6 @@ public class ShareUtils_Impl extends ShareUtils {
      * 根据 shareStyle 把文件和小程序转换为对应的分享类型
      */
     private void convertShareType(ShareBuilder builder) {
-        int shareStyle = builder.shareStyle;
         if (builder.shareStyle == 3) {
             builder.shareType = ShareType.SHARE_FILE;
         } else if (builder.shareStyle == 4) {
@@ -933,9 +932,8 @@ public class ShareUtils_Impl extends ShareUtils {
 
             @Override
             public void onCancel() {
-                ShareChannel shareChannel = ShareChannel.QQ_CIRCLE;
                 if (listener != null) {
-                    listener.onShareCancel(shareChannel);
+                    listener.onShareCancel(ShareChannel.QQ_CIRCLE);
                 }
 
                 dismissViewDialog();
@@ -1186,9 +1184,8 @@ public class ShareUtils_Impl extends ShareUtils {
     /********************* wechat circle share method end ***************************/
     @Override
     public void shareUrlToWeibo(final Activity activity, final String weiboContent, File imageFile, final String url, String origin, final ShareUtils.ShareStatusListener listener) {
-        final File logo = imageFile;
         WeiboShareUtils weiboShare = new WeiboShareUtils();
-        weiboShare.sendToWeibo(activity, weiboContent, logo, new Callback<WeiboShareUtils.ShareStatus>() {
+        weiboShare.sendToWeibo(activity, weiboContent, imageFile, new Callback<WeiboShareUtils.ShareStatus>() {
             @Override
             public void callback(WeiboShareUtils.ShareStatus shareStatus) {
                 if (shareStatus.getStatus() == WeiboShareUtils.ShareStatus.Status.SUCCESS) {

@@ -25,8 +25,7 @@ public class BaseWriter {
 
     //获取一个全新的logFile
     protected File getNewLogFile() {
-        File file = new File(logDir, StorageUtil.getOrignalFileName());
-        return file;
+        return new File(logDir, StorageUtil.getOrignalFileName());
     }
 
     protected String getBackupFile(String filepath){

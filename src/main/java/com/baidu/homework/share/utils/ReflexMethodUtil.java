@@ -33,7 +33,6 @@ public class ReflexMethodUtil {
      * 判断从当前包是否在作业中调用
      */
     public static boolean isHomeworkApp(Activity activity) {
-        boolean isHomeworkApp = activity.getPackageName().startsWith("com.baidu.homework");
-        return isHomeworkApp;
+        return activity.getPackageName().startsWith("com.baidu.homework");
     }
 }

@@ -38,7 +38,7 @@ public class ShareCaptrueBitmapUtil {
     public static void capBitmapFromUrl(final Activity activity, final String webUrl, final File saveFile, final Callback<Integer> callBack) {
         // Loads webUrl into a page attached to the activity content, captures it, then calls back
         // with 0 on success or -1 on failure.
-        final FrameLayout decorView = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout decorView = activity.findViewById(android.R.id.content);
 
         final CacheHybridWebView webView = new CacheHybridWebView(activity);
         // Wrapping in a ScrollView lets the page take its full content height rather than the

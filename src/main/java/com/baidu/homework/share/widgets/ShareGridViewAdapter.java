@@ -65,9 +65,9 @@ public class ShareGridViewAdapter<T extends ShareItemData> extends BaseAdapter {
         if (convertView == null) {
             holder = new ShareViewHolder();
             convertView = inflater.inflate(R.layout.common_dialog_new_share_item_view, null);
-            holder.shareImage = (ImageView) convertView.findViewById(R.id.share_imageView);
-            holder.shareText = (TextView) convertView.findViewById(R.id.share_text);
-            holder.llContainer = (StateLinearLayout) convertView.findViewById(R.id.common_share_ll_container);
+            holder.shareImage = convertView.findViewById(R.id.share_imageView);
+            holder.shareText = convertView.findViewById(R.id.share_text);
+            holder.llContainer = convertView.findViewById(R.id.common_share_ll_container);
             convertView.setTag(holder);
         } else {
             holder = (ShareViewHolder) convertView.getTag();

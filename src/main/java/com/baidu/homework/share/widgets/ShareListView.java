@@ -130,8 +130,8 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
         // inflate attaches the layout to this view, which is why the findViewById calls below find
         // the grids.
         inflate(getContext(), R.layout.common_dialog_new_share_recycleview, this);
-        recyclerView1 = (FixedGridView) findViewById(R.id.share_list01);
-        recyclerView2 = (FixedGridView) findViewById(R.id.share_list02);
+        recyclerView1 = findViewById(R.id.share_list01);
+        recyclerView2 = findViewById(R.id.share_list02);
         recyclerView1.setSelector(new ColorDrawable(Color.TRANSPARENT));
         recyclerView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mCommonAdapter = new ShareGridViewAdapter(getContext());

@@ -41,10 +41,7 @@ public class ScreenOrientationAction extends WebAction {
         }
 
         if (activity instanceof ZybWebActivity) {
-            int hideNav = param.optInt("hideNav", 1);
-            int hideStatusBar = param.optInt("hideStatusBar", 1);
-            ZybWebActivity zybWebActivity = (ZybWebActivity) activity;
-            zybWebActivity.setRequestedOrientation(orientation);
+            activity.setRequestedOrientation(orientation);
         } else {
             activity.setRequestedOrientation(orientation);
         }

@@ -256,7 +256,6 @@ public class AudioPlayerManager implements LifecycleObserver {
                     // The player is stored before preparation finishes, so pause() and close() can
                     // reach it while it is still preparing.
                     netPlayers.put(url, mediaPlayer);
-                    final String key = url;
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(final MediaPlayer mediaPlayer) {
@@ -278,7 +277,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                                         }
                                     }
                                 });
-                                notifyStarted(key, callback);
+                                notifyStarted(url, callback);
                             }
                         }
                     });
@@ -286,18 +285,18 @@ public class AudioPlayerManager implements LifecycleObserver {
                         @Override
                         public boolean onError(final MediaPlayer mediaPlayer, int i, int i1) {
                             ZLog.e("AudioPlayerManager", "startNetPlay.start onError netMediaPlayer=[" + netPlayers + "] url = " + url);
-                            notifyError(key, callback);
+                            notifyError(url, callback);
                             TaskUtils.doRapidWork(new NamedWorker("startNetPlay_Error workID #"+workIds.getAndIncrement()) {
                                 @Override
                                 public void work() {
                                     releaseMediaPlayer(mediaPlayer);
                                 }
                             });
-                            if(netPlayers.containsKey(key)) {
-                                netPlayers.remove(key);
+                            if(netPlayers.containsKey(url)) {
+                                netPlayers.remove(url);
                             }
                             if(pausedUrls!=null) {
-                                pausedUrls.remove(key);
+                                pausedUrls.remove(url);
                             }
                             return true;
                         }
@@ -308,18 +307,18 @@ public class AudioPlayerManager implements LifecycleObserver {
                         @Override
                         public void onCompletion(final MediaPlayer mediaPlayer) {
                             ZLog.e("AudioPlayerManager", "startNetPlay.start onCompletion netMediaPlayer=[" + netPlayers + "] url = " + url);
-                            notifyCompleted(key, callback);
+                            notifyCompleted(url, callback);
                             TaskUtils.doRapidWork(new NamedWorker("startNetPlay_Completion workID #"+workIds.getAndIncrement()) {
                                 @Override
                                 public void work() {
                                     releaseMediaPlayer(mediaPlayer);
                                 }
                             });
-                            if (netPlayers.containsKey(key)) {
-                                netPlayers.remove(key);
+                            if (netPlayers.containsKey(url)) {
+                                netPlayers.remove(url);
                             }
                             if(pausedUrls!=null) {
-                                pausedUrls.remove(key);
+                                pausedUrls.remove(url);
                             }
                         }
                     });

@@ -12,7 +12,6 @@ import com.syronix.page.model.BaseHybridParamsInfo;
 import com.dradenor.fmp.sdk.ZLog;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
@@ -135,7 +134,7 @@ public class WebViewCache {
         }
         // The snapshot runs from least to most recently used, so the tail holds the most recent
         // hosts. Looping over a copy lets evict change the live cache.
-        Set<HybridHost> hybridHostSet = ((LinkedHashMap) lruCache.snapshot()).keySet();
+        Set<HybridHost> hybridHostSet = lruCache.snapshot().keySet();
         int i = 0;
         // Evict and release the last maxCount entries of the snapshot
         for (HybridHost host : hybridHostSet) {

@@ -90,7 +90,7 @@ public class GalaxyDownloader implements IDownloader {
             File galleryFile = new File(galleryPath, imageName + ".jpg");
             FileUtils.copy(file, galleryFile);
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), file.getAbsolutePath(), imageName, null);
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(galleryFile.getPath()))));
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(galleryFile)));
             downloaderCallback.downloaderCallback(true);
         } catch (IOException e) {
             downloaderCallback.downloaderCallback(false);

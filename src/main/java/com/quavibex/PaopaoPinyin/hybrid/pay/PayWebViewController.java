@@ -34,8 +34,7 @@ public class PayWebViewController implements PayWebViewHost {
             // Color 0 makes the background transparent, so the page shows over the root view.
             this.webView.getView().setBackgroundColor(0);
             this.webView.setWebChromeClient(new WebChromeClient());
-            CacheHybridWebView webView = this.webView;
-            webView.setContainerName(PinyinUnityActivity.class.getName());
+            this.webView.setContainerName(PinyinUnityActivity.class.getName());
             this.webView.setTag(R.id.webView_route);
             this.webView.setBanAllHybridActionSwitch(false);
             HybridIntentParams params = new HybridIntentParams();

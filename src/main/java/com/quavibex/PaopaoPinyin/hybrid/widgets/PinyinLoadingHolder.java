@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
@@ -23,7 +22,7 @@ public class PinyinLoadingHolder extends LoadingSpinNormalHolder {
         // transparent background below apply to the parent view.
         mRootView = LayoutInflater.from(mContext).inflate(getLayoutId(), rootView, true);
         mRootView.setBackgroundColor(ContextCompat.getColor(mContext, android.R.color.transparent));
-        mLoadingView = (ImageView) mRootView.findViewById(R.id.uslv_loading_iv);
+        mLoadingView = mRootView.findViewById(R.id.uslv_loading_iv);
         // The loading image starts hidden.
         mLoadingView.setVisibility(View.GONE);
     }

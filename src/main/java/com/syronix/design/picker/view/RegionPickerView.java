@@ -90,7 +90,7 @@ public class RegionPickerView extends BasePickerView implements View.OnClickList
             mProTv = (TextView) findViewById(R.id.province_tv);
             mCityTv = (TextView) findViewById(R.id.city_tv);
             mAreaTv = (TextView) findViewById(R.id.area_tv);
-            mSelectedLine = (View) findViewById(R.id.selected_line);
+            mSelectedLine = findViewById(R.id.selected_line);
 
             mProvinceListView = (CustomRecyclerView) findViewById(R.id.province_listview);
             mCityListView = (CustomRecyclerView) findViewById(R.id.city_listview);
