@@ -164,38 +164,38 @@ public class HybridProviderImpl extends HybridProviderAdapter {
                     }
                 }
             });
-            String tempTitle = title;
+            String shareTitle = title;
             // Empty arguments fall back to defaults: the app name as title, an empty description,
             // a fixed store URL and a fixed statistics id.
-            if (TextUtils.isEmpty(tempTitle)) {
-                tempTitle = activity.getString(R.string.app_name);
+            if (TextUtils.isEmpty(shareTitle)) {
+                shareTitle = activity.getString(R.string.app_name);
             }
-            String desc2 = desc;
-            if (TextUtils.isEmpty(desc2)) {
-                desc2 = "";
+            String shareDesc = desc;
+            if (TextUtils.isEmpty(shareDesc)) {
+                shareDesc = "";
             }
-            String url2 = url;
-            if (TextUtils.isEmpty(url2)) {
-                url2 = "https://a.app.qq.com/o/simple.jsp?pkgname=com.syronix.bangbangshizi&g_f=991653";
+            String shareUrl = url;
+            if (TextUtils.isEmpty(shareUrl)) {
+                shareUrl = "https://a.app.qq.com/o/simple.jsp?pkgname=com.syronix.bangbangshizi&g_f=991653";
             }
-            String wbTitle2 = wbTitle;
-            if (TextUtils.isEmpty(wbTitle2)) {
-                wbTitle2 = tempTitle + url2;
+            String weiboContent = wbTitle;
+            if (TextUtils.isEmpty(weiboContent)) {
+                weiboContent = shareTitle + shareUrl;
             }
-            String statId2 = statId;
-            if (TextUtils.isEmpty(statId2)) {
-                statId2 = "Native_Share_WebActivity_Show_Share_Btn";
+            String shareOrigin = statId;
+            if (TextUtils.isEmpty(shareOrigin)) {
+                shareOrigin = "Native_Share_WebActivity_Show_Share_Btn";
             }
             // getIdentifier returns 0 when picUrl names no raw resource. The builder still
             // receives picUrl as the image URL.
             int rawId = activity.getResources().getIdentifier(picUrl, "raw", activity.getPackageName());
             ShareUtils.ShareBuilder builder = new ShareUtils.ShareBuilder()
                     .setActivity(activity)
-                    .setTitle(tempTitle)
-                    .setContent(desc2)
-                    .setUrl(url2)
-                    .setWeiboContent(wbTitle2)
-                    .setOrigin(statId2)
+                    .setTitle(shareTitle)
+                    .setContent(shareDesc)
+                    .setUrl(shareUrl)
+                    .setWeiboContent(weiboContent)
+                    .setOrigin(shareOrigin)
                     .setImageUrl(picUrl)
                     .setRawId(rawId)
                     .setShareType(ShareUtils.ShareType.SHARE_NG)
