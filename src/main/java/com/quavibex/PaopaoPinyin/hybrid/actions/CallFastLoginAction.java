@@ -60,14 +60,14 @@ public class CallFastLoginAction extends WebAction {
             boolean isNewUser = loginResult.isNewUser();
 
             // isNewUser is sent as 1 or 0, both to Unity and to the page.
-            int end = isNewUser ? 1 : 0;
+            int newUserFlag = isNewUser ? 1 : 0;
             // Unity is told only when uss is non-empty. The page gets a response either way.
             if(!TextUtils.isEmpty(uss)){
-                UnityBridge.handleFastLoginFinish(uss, CommonData.getCUID(),"",end);
+                UnityBridge.handleFastLoginFinish(uss, CommonData.getCUID(),"",newUserFlag);
             }
             loginResponse.put("phone", "");
             loginResponse.put("zybuss", loginResult.getZybss());
-            loginResponse.put("isNewUser", end);
+            loginResponse.put("isNewUser", newUserFlag);
             loginResponse.put("errMsg", loginResult.getContent());
         } catch (JSONException e) {
             e.printStackTrace();
