@@ -40,20 +40,20 @@ public class WxOpenMinipAction extends WebAction {
     /**
      * 微信小程小
      */
-    private void handleOpenMinip(Context context, JSONObject jCallback) {
+    private void handleOpenMinip(Context context, JSONObject params) {
         IWXAPI api = WXAPIFactory.createWXAPI(context,
                 "YOUR_WECHAT_APP_ID");
         String userName = null;
         try {
             // A missing "programId" would leave userName null; onAction does not get here without it.
-            userName = jCallback.getString("programId");
+            userName = params.getString("programId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         Log.i("[wxapi]MiniWXProgram", String.valueOf(userName));
         String path = null;
         try {
-            path = jCallback.getString("path");
+            path = params.getString("path");
         } catch (JSONException e) {
             e.printStackTrace();
         }
