@@ -62,8 +62,8 @@ public class GalaxyDownloader implements IDownloader {
     }
 
     @Override
-    public void systemDownload(Context context, int i, String url, String filename, String notify, IDownloaderCallback downloaderCallback) {
-        long taskId = DownloadHelper.enqueueDownload(context, i, filename, notify, null, url, Environment.DIRECTORY_DOWNLOADS);
+    public void systemDownload(Context context, int type, String url, String filename, String notify, IDownloaderCallback downloaderCallback) {
+        long taskId = DownloadHelper.enqueueDownload(context, type, filename, notify, null, url, Environment.DIRECTORY_DOWNLOADS);
         if (downloaderCallback != null) {
             downloaderCallback.downloaderCallback(taskId != -1);
         }
