@@ -30,32 +30,32 @@ public class DownloadHelper {
     public static String savePath = "";
     private static final java.util.Map<String, Long> TIMESTAMPS = new java.util.HashMap();
 
-    public static long enqueueDownload(Context context, int type, String callback, String fileUrl, String webSource) {
-        return enqueueDownload(context, type, null, callback, fileUrl, webSource);
+    public static long enqueueDownload(Context context, int type, String callback, String fileUrl, String dirType) {
+        return enqueueDownload(context, type, null, callback, fileUrl, dirType);
     }
 
-    public static long enqueueDownload(Context context, int type, String filename, String callback, String fileUrl, String webSource) {
-        return enqueueDownload(context, type, filename, filename, callback, fileUrl, webSource);
+    public static long enqueueDownload(Context context, int type, String filename, String callback, String fileUrl, String dirType) {
+        return enqueueDownload(context, type, filename, filename, callback, fileUrl, dirType);
     }
 
     /**
      * A null filename is replaced by the name guessed from the URL. Any failure, including a
      * rejected destination, shows an error toast and returns -1 instead of a task id.
      */
-    public static long enqueueDownload(Context context, int type, String filename, String notify, String callback, String fileUrl, String webSource) {
+    public static long enqueueDownload(Context context, int type, String filename, String notify, String callback, String fileUrl, String dirType) {
         try {
             if (filename == null) {
                 filename = URLUtil.guessFileName(fileUrl, null, null);
             }
             // This check runs before enqueueing, so a filename or directory type that resolves
             // through ".." cannot place the file outside the public directory.
-            if (!isInsidePublicDir(webSource, filename)) {
+            if (!isInsidePublicDir(dirType, filename)) {
                 throw new IllegalArgumentException("invalid download destination");
             }
             DownloadManager dm = (DownloadManager) context.getSystemService("download");
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
             request.setTitle(notify);
-            request.setDestinationInExternalPublicDir(webSource, filename);
+            request.setDestinationInExternalPublicDir(dirType, filename);
             request.allowScanningByMediaScanner();
             // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows progress and stays
             // after completion.
