@@ -21,13 +21,13 @@ public class NoConnectivityMonitorFactory implements ConnectivityMonitorFactory 
     }
 
     private static boolean isHuawei() {
-        String facture = Build.BRAND;
+        String brand = Build.BRAND;
         boolean ret = false;
-        if (facture != null) {
+        if (brand != null) {
             // Lowercasing lets "HUAWEI", "Huawei" and "HONOR" all match. A null brand counts as no
             // match.
-            facture = facture.toLowerCase();
-            if (facture.contains("huawei") || facture.contains("honor")) {
+            brand = brand.toLowerCase();
+            if (brand.contains("huawei") || brand.contains("honor")) {
                 ret = true;
             }
         }
