@@ -35,13 +35,13 @@ public class NativeAudioDisplayAction extends WebAction {
             }
             // A missing playStatus reads as 0 and is treated as pause. Values other than -1, 0 and
             // 1 get no callback.
-            int mPlayStatus = data.optInt("playStatus");
+            int playStatus = data.optInt("playStatus");
             String url = data.optString("url");
             int loop = data.optInt("loop");
             int interrupt = data.optInt("interrupt");
             // An empty url closes all players. The close calls get a null callback, and the page
             // is answered here with "{}".
-            if (mPlayStatus == -1) {
+            if (playStatus == -1) {
                 //关闭
                 if (TextUtils.isEmpty(url)) {
                     closeAll(null);
@@ -49,11 +49,11 @@ public class NativeAudioDisplayAction extends WebAction {
                     close(url, null);
                 }
                 returnCallbackIn.call("{}");
-            } else if (mPlayStatus == 0) {
+            } else if (playStatus == 0) {
                 //暂停
                 pausePlay(url);
                 returnCallbackIn.call("{}");
-            } else if (mPlayStatus == 1) {
+            } else if (playStatus == 1) {
                 //开始
                 if (interrupt == 1) {
                     closeAll(returnCallbackIn);
