@@ -283,7 +283,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                     });
                     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                         @Override
-                        public boolean onError(final MediaPlayer mediaPlayer, int i, int i1) {
+                        public boolean onError(final MediaPlayer mediaPlayer, int what, int extra) {
                             ZLog.e("AudioPlayerManager", "startNetPlay.start onError netMediaPlayer=[" + netPlayers + "] url = " + url);
                             notifyError(url, callback);
                             TaskUtils.doRapidWork(new NamedWorker("startNetPlay_Error workID #"+workIds.getAndIncrement()) {
@@ -366,9 +366,9 @@ public class AudioPlayerManager implements LifecycleObserver {
                         }
                     }
                     File file = new File(url);
-                    boolean netFileExists = false;
+                    boolean localFileExists = false;
                     if(file.exists()){
-                        netFileExists = true;
+                        localFileExists = true;
                     }
                     if(existInRaw){
                         if(rawPlayers!=null && rawPlayers.containsKey(url)) {
@@ -411,7 +411,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                         });
                         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                             @Override
-                            public boolean onError(final MediaPlayer mediaPlayer, int i, int i1) {
+                            public boolean onError(final MediaPlayer mediaPlayer, int what, int extra) {
                                 ZLog.e("AudioPlayerManager", "startRawPlay.start onError netMediaPlayer=[" + netPlayers + "] url = " + url);
                                 notifyError(url, callback);
                                 TaskUtils.doRapidWork(new NamedWorker("startRawPlay_Error workID #"+workIds.getAndIncrement()) {
@@ -452,7 +452,7 @@ public class AudioPlayerManager implements LifecycleObserver {
                         // MediaPlayer has taken what it needs from the descriptor once
                         // setDataSource returns, so closing it here does not stop playback.
                         fd.close();
-                    }else if(netFileExists){
+                    }else if(localFileExists){
                         // This runs on the single-thread executor, so the queued startNetPlay task
                         // only starts after this task returns. An existing local file is then kept
                         // in netPlayers, not rawPlayers.
