@@ -1302,15 +1302,15 @@ public class ShareUtils_Impl extends ShareUtils {
             for (String name : parameterNames) {
                 if (key.equals(name)) {
                     if (isAppend) {
-                        String oldsc = uri.getQueryParameter(key);
+                        String oldValue = uri.getQueryParameter(key);
                         // An existing but empty value, as in "sharechannel=", is replaced by the
                         // new value rather than getting a leading connector.
-                        if (TextUtils.isEmpty(oldsc)) {
-                            oldsc = value;
+                        if (TextUtils.isEmpty(oldValue)) {
+                            oldValue = value;
                         } else {
-                            oldsc = oldsc + connector + value;
+                            oldValue = oldValue + connector + value;
                         }
-                        builder.appendQueryParameter(key, oldsc);
+                        builder.appendQueryParameter(key, oldValue);
                     } else {
                         builder.appendQueryParameter(key, value);
                     }
