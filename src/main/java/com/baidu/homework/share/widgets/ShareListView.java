@@ -41,7 +41,7 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
      */
     private ShareCallBack shareCallBack;
     /**
-     * Adapter of recyclerView1, fed from mCommonList.
+     * Adapter of commonGridView, fed from mCommonList.
      */
     private ShareGridViewAdapter mCommonAdapter;
     /**
@@ -52,11 +52,11 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
     /**
      * 通用的item
      */
-    FixedGridView recyclerView1;
+    FixedGridView commonGridView;
     /**
      * 自定义的item
      */
-    FixedGridView recyclerView2;
+    FixedGridView customGridView;
     private DialogUtil dialogUtil;
 
     public ShareListView(Context context) {
@@ -108,7 +108,7 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
         // Null or empty hides the custom grid and keeps the previous custom items. A later
         // non-empty call does not make the grid visible again.
         if (customItems == null || customItems.isEmpty()) {
-            recyclerView2.setVisibility(GONE);
+            customGridView.setVisibility(GONE);
             return;
         }
         if (customItems != null) {
@@ -130,17 +130,17 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
         // inflate attaches the layout to this view, which is why the findViewById calls below find
         // the grids.
         inflate(getContext(), R.layout.common_dialog_new_share_recycleview, this);
-        recyclerView1 = findViewById(R.id.share_list01);
-        recyclerView2 = findViewById(R.id.share_list02);
-        recyclerView1.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        recyclerView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        commonGridView = findViewById(R.id.share_list01);
+        customGridView = findViewById(R.id.share_list02);
+        commonGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        customGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mCommonAdapter = new ShareGridViewAdapter(getContext());
-        recyclerView1.setAdapter(mCommonAdapter);
+        commonGridView.setAdapter(mCommonAdapter);
 
         mCustomAdapter = new ShareGridViewAdapter(getContext());
-        recyclerView2.setAdapter(mCustomAdapter);
+        customGridView.setAdapter(mCustomAdapter);
 
-        recyclerView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        commonGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (shareCommonCallBack != null) {
@@ -148,8 +148,8 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
                 }
             }
         });
-        recyclerView2.setAdapter(mCustomAdapter);
-        recyclerView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        customGridView.setAdapter(mCustomAdapter);
+        customGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (shareCallBack != null) {
@@ -177,10 +177,10 @@ public class ShareListView<T extends ShareItemData> extends LinearLayout {
     }
 
     public FixedGridView getShareCommonGridView() {
-        return recyclerView1;
+        return commonGridView;
     }
 
     public FixedGridView getShareCustomGridView() {
-        return recyclerView2;
+        return customGridView;
     }
 }
