@@ -282,13 +282,13 @@ class SharePosterDialog(private val mContext: Context, val shareUtils: ShareUtil
         val baos = ByteArrayOutputStream()
         try {
             image.compress(Bitmap.CompressFormat.JPEG, 100, baos)//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-            var options = 100
+            var quality = 100
             // Integer KB check: 205,823 bytes / 1024 = 200, so it passes. Quality steps 100, 90, …
             // and stops at 0 even if still over 200 KB.
-            while (options > 0 && baos.toByteArray().size / 1024 > 200) {  //循环判断如果压缩后图片是否大于200kb,大于继续压缩
+            while (quality > 0 && baos.toByteArray().size / 1024 > 200) {  //循环判断如果压缩后图片是否大于200kb,大于继续压缩
                 baos.reset()//重置baos即清空baos
-                options -= 10//每次都减少10
-                image.compress(Bitmap.CompressFormat.JPEG, options, baos)
+                quality -= 10//每次都减少10
+                image.compress(Bitmap.CompressFormat.JPEG, quality, baos)
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
