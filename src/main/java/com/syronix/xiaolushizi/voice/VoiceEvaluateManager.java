@@ -227,21 +227,21 @@ public class VoiceEvaluateManager implements IVoiceEngine {
 
     private class InnerCallBack implements EvaluateCallback {
         @Override
-        public void onRecordStart(boolean varstart1) {
-            Log.i(TAG, "onRecordStart,varstart1:" + String.valueOf(varstart1));
+        public void onRecordStart(boolean success) {
+            Log.i(TAG, "onRecordStart,success:" + String.valueOf(success));
         }
 
         @Override
-        public void onRecordData(int i, byte[] bytes) {
+        public void onRecordData(int type, byte[] data) {
 
         }
 
         @Override
-        public void onRecordVolume(int i) {
+        public void onRecordVolume(int volume) {
             // Volume arrives often, so its log is limited to one line per 500 ms.
-            LogUtil.perLog(TAG, "onRecordVolume---> volume: " + i, 500);
+            LogUtil.perLog(TAG, "onRecordVolume---> volume: " + volume, 500);
             if (outerCallBack != null) {
-                outerCallBack.onUpdateVolume(i);
+                outerCallBack.onUpdateVolume(volume);
             }
         }
 
@@ -251,8 +251,8 @@ public class VoiceEvaluateManager implements IVoiceEngine {
         }
 
         @Override
-        public void onRecordError(int i, String msg) {
-            Log.i(TAG, "onRecordError----> code: " + i + ", msg: " + msg);
+        public void onRecordError(int errCode, String msg) {
+            Log.i(TAG, "onRecordError----> code: " + errCode + ", msg: " + msg);
             if (outerCallBack != null) {
                 // Every recorder error reaches the caller as onEnd(1). The recorder's own code is
                 // only logged.
@@ -286,7 +286,7 @@ public class VoiceEvaluateManager implements IVoiceEngine {
         }
 
         @Override
-        public void onResultV2(String s) {
+        public void onResultV2(String result) {
 
         }
 
