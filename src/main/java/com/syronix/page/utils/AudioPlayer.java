@@ -24,7 +24,7 @@ public class AudioPlayer {
     private static AudioPlayer instance;
 
     private Map<String, MediaPlayer> netMediaPlayerMap = new HashMap<>();
-    private Map<String, MediaPlayer> rawSoundPoolMap = new HashMap<>();
+    private Map<String, MediaPlayer> rawMediaPlayerMap = new HashMap<>();
 
     /**
      * Keyed by the same data string as the player maps; only true is ever stored.
@@ -73,8 +73,8 @@ public class AudioPlayer {
                     pauseMedia(entry.getValue(), entry.getKey());
                 }
             }
-            if (rawSoundPoolMap != null && rawSoundPoolMap.size() > 0) {
-                for (Map.Entry<String, MediaPlayer> entry : rawSoundPoolMap.entrySet()) {
+            if (rawMediaPlayerMap != null && rawMediaPlayerMap.size() > 0) {
+                for (Map.Entry<String, MediaPlayer> entry : rawMediaPlayerMap.entrySet()) {
                     pauseMedia(entry.getValue(), entry.getKey());
                 }
             }
@@ -94,8 +94,8 @@ public class AudioPlayer {
         if (netMediaPlayerMap != null && netMediaPlayerMap.containsKey(data)) {
             return netMediaPlayerMap.get(data);
         }
-        if (rawSoundPoolMap != null && rawSoundPoolMap.containsKey(data)) {
-            return rawSoundPoolMap.get(data);
+        if (rawMediaPlayerMap != null && rawMediaPlayerMap.containsKey(data)) {
+            return rawMediaPlayerMap.get(data);
         }
         return null;
     }
@@ -106,7 +106,7 @@ public class AudioPlayer {
         return pauseStatusMap != null && pauseStatusMap.containsKey(data)
                 && pauseStatusMap.get(data)
                 && ((netMediaPlayerMap != null && netMediaPlayerMap.containsKey(data))
-                || (rawSoundPoolMap != null && rawSoundPoolMap.containsKey(data)));
+                || (rawMediaPlayerMap != null && rawMediaPlayerMap.containsKey(data)));
     }
 
     private void restoreMedia(MediaPlayer mediaPlayer, String data, Callback callBack) {
@@ -221,11 +221,11 @@ public class AudioPlayer {
                 }
             }
             if (isExist) {
-                if (rawSoundPoolMap != null && rawSoundPoolMap.containsKey(data)) {
-                    mediaPlayer = rawSoundPoolMap.get(data);
+                if (rawMediaPlayerMap != null && rawMediaPlayerMap.containsKey(data)) {
+                    mediaPlayer = rawMediaPlayerMap.get(data);
                     if (mediaPlayer != null) {
                         releaseMediaPlayer(mediaPlayer);
-                        rawSoundPoolMap.remove(data);
+                        rawMediaPlayerMap.remove(data);
                         if (pauseStatusMap != null) {
                             pauseStatusMap.remove(data);
                         }
@@ -243,7 +243,7 @@ public class AudioPlayer {
                 mediaPlayer.setLooping(loop);
                 mediaPlayer.prepareAsync();
 
-                rawSoundPoolMap.put(data, mediaPlayer);
+                rawMediaPlayerMap.put(data, mediaPlayer);
 
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     public void onPrepared(MediaPlayer mp) {
@@ -257,8 +257,8 @@ public class AudioPlayer {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         retErr(data, callBack);
                         releaseMediaPlayer(mp);
-                        if (rawSoundPoolMap.containsKey(data)) {
-                            rawSoundPoolMap.remove(data);
+                        if (rawMediaPlayerMap.containsKey(data)) {
+                            rawMediaPlayerMap.remove(data);
                         }
                         if (pauseStatusMap != null) {
                             pauseStatusMap.remove(data);
@@ -272,8 +272,8 @@ public class AudioPlayer {
                     public void onCompletion(MediaPlayer mp) {
                         retComplete(data, callBack);
                         releaseMediaPlayer(mp);
-                        if (rawSoundPoolMap.containsKey(data)) {
-                            rawSoundPoolMap.remove(data);
+                        if (rawMediaPlayerMap.containsKey(data)) {
+                            rawMediaPlayerMap.remove(data);
                         }
                         if (pauseStatusMap != null) {
                             pauseStatusMap.remove(data);
@@ -377,8 +377,8 @@ public class AudioPlayer {
             MediaPlayer player = getRawInstance(data);
             retInterrupt(data, player, callback);
             if (closeRaw(data, player)) {
-                if (rawSoundPoolMap.containsKey(data)) {
-                    rawSoundPoolMap.remove(data);
+                if (rawMediaPlayerMap.containsKey(data)) {
+                    rawMediaPlayerMap.remove(data);
                 }
                 if (pauseStatusMap != null) {
                     pauseStatusMap.remove(data);
@@ -388,7 +388,7 @@ public class AudioPlayer {
     }
 
     private MediaPlayer getRawInstance(String data) {
-        return rawSoundPoolMap == null || rawSoundPoolMap.size() == 0 ? null : rawSoundPoolMap.get(data);
+        return rawMediaPlayerMap == null || rawMediaPlayerMap.size() == 0 ? null : rawMediaPlayerMap.get(data);
     }
 
     private MediaPlayer getNetInstance(String data) {
@@ -413,14 +413,14 @@ public class AudioPlayer {
                 pauseStatusMap.clear();
             }
         }
-        if (rawSoundPoolMap != null && rawSoundPoolMap.size() > 0) {
-            for (Map.Entry<String, MediaPlayer> entry : rawSoundPoolMap.entrySet()) {
+        if (rawMediaPlayerMap != null && rawMediaPlayerMap.size() > 0) {
+            for (Map.Entry<String, MediaPlayer> entry : rawMediaPlayerMap.entrySet()) {
                 closeRaw(entry.getKey(), entry.getValue());
                 finishData.append(entry.getKey());
                 finishData.append(",");
             }
 
-            rawSoundPoolMap.clear();
+            rawMediaPlayerMap.clear();
             if (pauseStatusMap != null) {
                 pauseStatusMap.clear();
             }
