@@ -470,9 +470,9 @@ public final class UnityBridge {
             // authentication failure.
             if (auth != null) {
                 if (!TextUtils.isEmpty(auth.getZybss())) {
-                    String ucid = CommonData.getCUID();
+                    String cuid = CommonData.getCUID();
                     // This path always sends an empty phone number, and sends isNewUser as 1 or 0.
-                    handleFastLoginFinish(auth.getZybss(), ucid, "", auth.isNewUser() ? 1 : 0);
+                    handleFastLoginFinish(auth.getZybss(), cuid, "", auth.isNewUser() ? 1 : 0);
                 } else {
                     handleFastLoginError("认证失败，请稍后重试！");
                 }
@@ -482,14 +482,14 @@ public final class UnityBridge {
         },"android");
     }
 
-    public static void handleFastLoginFinish(String uss, String ucid, String phone, int isNewUser) {
+    public static void handleFastLoginFinish(String uss, String cuid, String phone, int isNewUser) {
         saveLog("一键登录成功：登录次数=" + countLogin);
         // 会话凭证不写入日志
-        saveLog(String.format("一键登录成功：zybuss=***,cuid=%s,phone=%s", ucid, phone));
+        saveLog(String.format("一键登录成功：zybuss=***,cuid=%s,phone=%s", cuid, phone));
         JSONObject result = new JSONObject();
         try {
             result.put("zybuss", uss);
-            result.put("cuid", ucid);
+            result.put("cuid", cuid);
             result.put("phoneNum", phone);
             result.put("isNewUser", isNewUser);
 
