@@ -38,9 +38,9 @@ public class PackageSdk extends BaseSdk {
         mSelf = this;
     }
 
-    public void changeDownLoadApkState(int whichOne) {
-        downLoadState = whichOne;
-        if (whichOne == 0 && isComplete) {
+    public void changeDownLoadApkState(int state) {
+        downLoadState = state;
+        if (state == 0 && isComplete) {
             isComplete = false;
             UnityBridge.callUnity("DownloadAPKSucCallback", "");
             installApk();
