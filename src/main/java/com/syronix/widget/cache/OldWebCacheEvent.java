@@ -27,29 +27,29 @@ public class OldWebCacheEvent extends CacheHandler {
     private CacheHybridWebView.UrlLoadAdapter urlLoadAdapter;
     private CacheHybridWebView.UrlLoadListener urlLoadListener;
 
-    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request, String pageUrl, boolean isCache, WebCacheManager.CacheStrategy cacheStrategy, CacheExtensionConfig cacheExtensionConfig, CacheHybridWebView.UrlLoadAdapter urlLoadAdapter2, CacheHybridWebView.UrlLoadListener urlLoadListener2, HybridWebView.PageStatusListener pageStatusListener2, HybridWebView.PageStatusAdapter errorPageStatusListener2) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request, String pageUrl, boolean isCache, WebCacheManager.CacheStrategy cacheStrategy, CacheExtensionConfig cacheExtensionConfig, CacheHybridWebView.UrlLoadAdapter urlLoadAdapter, CacheHybridWebView.UrlLoadListener urlLoadListener, HybridWebView.PageStatusListener pageStatusListener, HybridWebView.PageStatusAdapter errorPageStatusListener) {
         // All fields are overwritten on each call, so they hold the most recent caller's values.
         this.isCache = isCache;
         this.mCacheStrategy = cacheStrategy;
         this.mCacheExtensionConfig = cacheExtensionConfig;
-        this.urlLoadAdapter = urlLoadAdapter2;
-        this.urlLoadListener = urlLoadListener2;
-        this.pageStatusListener = pageStatusListener2;
-        this.errorPageStatusListener = errorPageStatusListener2;
+        this.urlLoadAdapter = urlLoadAdapter;
+        this.urlLoadListener = urlLoadListener;
+        this.pageStatusListener = pageStatusListener;
+        this.errorPageStatusListener = errorPageStatusListener;
         return interceptRequest(webView, request.getUrl().toString(), pageUrl, request.isForMainFrame());
     }
 
     /**
      * With no request object, the main-frame flag comes from comparing the URL with the page URL.
      */
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String url, String pageUrl, boolean isCache, WebCacheManager.CacheStrategy cacheStrategy, CacheExtensionConfig cacheExtensionConfig, CacheHybridWebView.UrlLoadAdapter urlLoadAdapter2, CacheHybridWebView.UrlLoadListener urlLoadListener2, HybridWebView.PageStatusListener pageStatusListener2, HybridWebView.PageStatusAdapter errorPageStatusListener2) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url, String pageUrl, boolean isCache, WebCacheManager.CacheStrategy cacheStrategy, CacheExtensionConfig cacheExtensionConfig, CacheHybridWebView.UrlLoadAdapter urlLoadAdapter, CacheHybridWebView.UrlLoadListener urlLoadListener, HybridWebView.PageStatusListener pageStatusListener, HybridWebView.PageStatusAdapter errorPageStatusListener) {
         this.isCache = isCache;
         this.mCacheStrategy = cacheStrategy;
         this.mCacheExtensionConfig = cacheExtensionConfig;
-        this.urlLoadAdapter = urlLoadAdapter2;
-        this.urlLoadListener = urlLoadListener2;
-        this.pageStatusListener = pageStatusListener2;
-        this.errorPageStatusListener = errorPageStatusListener2;
+        this.urlLoadAdapter = urlLoadAdapter;
+        this.urlLoadListener = urlLoadListener;
+        this.pageStatusListener = pageStatusListener;
+        this.errorPageStatusListener = errorPageStatusListener;
         return interceptRequest(webView, url, pageUrl, WebResourceResponseUtils.isPageUrl(url, pageUrl));
     }
 
