@@ -1077,7 +1077,7 @@ public class ShareUtils_Impl extends ShareUtils {
 
     @Override
     public void shareProgramToWx(final Activity activity, String miniName, String miniTitle, String miniDesc, File imgFile, String url, String path, ShareUtils.ShareStatusListener listener) {
-        // Delegates with mini-program version 0.
+        // Delegates with the release mini-program type.
         shareProgramToWx(activity, miniName, miniTitle, miniDesc, imgFile, url, path, WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE, listener);
     }
 

@@ -57,8 +57,7 @@ public class DownloadHelper {
             request.setTitle(notify);
             request.setDestinationInExternalPublicDir(dirType, filename);
             request.allowScanningByMediaScanner();
-            // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows progress and stays
-            // after completion.
+            // The notification shows progress and stays after completion.
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             long taskId = dm.enqueue(request);
             DialogUtil.showToast("正在下载，通知栏查看进度");
@@ -133,8 +132,7 @@ public class DownloadHelper {
     public static void createNotificationChannel() {
         // Notification channels exist only from API 26. Below that, this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // 2 is IMPORTANCE_LOW. The -1 below is VISIBILITY_SECRET, which hides the notification
-            // on the lock screen.
+            // VISIBILITY_SECRET below hides the notification on the lock screen.
             NotificationChannel channel = new NotificationChannel("zyb_download_subscribe", "zyb_download_subscribe_name", NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = (NotificationManager) InitApplication.getApplication().getSystemService("notification");
             channel.enableLights(true);
