@@ -52,15 +52,7 @@ public class FileSchemeUtil {
                 is = am.open(fileName);
                 // openFd throws an IOException for assets stored compressed, so such assets fail
                 // here even after open() succeeded.
-                AssetFileDescriptor fd;
-                try {
-                    fd = am.openFd(fileName);
-                } catch (IOException e) {
-                    is.close();
-                    throw e;
-                }
-                len = fd.getLength();
-                fd.close();
+                len = assetLength(am, fileName, is);
             } else {
                 is = urlConnection.getInputStream();
                 try {
@@ -97,6 +89,23 @@ public class FileSchemeUtil {
 
 
     /**
+     * The asset's length from its descriptor, which is closed again; if there is none, the opened
+     * stream is closed and the IOException passed on.
+     */
+    private static long assetLength(AssetManager am, String fileName, InputStream is) throws IOException {
+        AssetFileDescriptor fd;
+        try {
+            fd = am.openFd(fileName);
+        } catch (IOException e) {
+            is.close();
+            throw e;
+        }
+        long len = fd.getLength();
+        fd.close();
+        return len;
+    }
+
+    /**
      *用于读file,content数据
      *
      * @param requestURL
@@ -117,15 +126,7 @@ public class FileSchemeUtil {
                 AssetManager am = InitApplication.getApplication().getAssets();
                 String fileName = requestURL.replaceFirst("file:///android_asset/", "");
                 is = am.open(fileName);
-                AssetFileDescriptor fd;
-                try {
-                    fd = am.openFd(fileName);
-                } catch (IOException e) {
-                    is.close();
-                    throw e;
-                }
-                len = fd.getLength();
-                fd.close();
+                len = assetLength(am, fileName, is);
             } else {
                 is = urlConnection.getInputStream();
                 try {
