@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.android.volley.BaseExecutorDelivery;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -55,6 +56,6 @@ public class FileDownloadTask extends BaseFileDownloadRequest {
             response.close();
             throw new IOException("error response code:" + response.code());
         }
-        return new Source(response.body().byteStream(), response.body().contentLength(), response.code() == 206);
+        return new Source(response.body().byteStream(), response.body().contentLength(), response.code() == HttpURLConnection.HTTP_PARTIAL);
     }
 }

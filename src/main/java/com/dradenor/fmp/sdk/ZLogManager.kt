@@ -305,7 +305,7 @@ object ZLogManager {
                         TelephonyManager.NETWORK_TYPE_EHRPD,
                         TelephonyManager.NETWORK_TYPE_HSPAP,
                         TelephonyManager.NETWORK_TYPE_LTE -> NETWORK_TYPE_4G
-                        20 -> NETWORK_TYPE_5G
+                        TelephonyManager.NETWORK_TYPE_NR -> NETWORK_TYPE_5G
                         else -> 0
                     }
                 }

@@ -108,9 +108,7 @@ public class Mp3FileRecorder implements IAudioRecorder {
                                         mOnRecordStatusListener.onStop();
                                     }
                                     if (mOnRecorderReadListener != null) {//此处只用了进度，status其他没有赋值
-                                        // FRAME_COUNT (160) equals READ_STATUS_COMPLETE, so this
-                                        // signals that reading has finished.
-                                        mOnRecorderReadListener.readStatus(FRAME_COUNT);
+                                        mOnRecorderReadListener.readStatus(OnRecorderReadListener.READ_STATUS_COMPLETE);
                                     }
                                     continue;
                                 }

@@ -12,6 +12,7 @@ import com.dradenor.voice.v1.evaluate.news.inter.EvaluatorCallback;
 import com.dradenor.voice.v1.evaluate.utils.ExtraDotUtils;
 import com.dradenor.voice.v1.evaluate.utils.LogUtils;
 import com.dradenor.voice.v1.evaluate.utils.SucRatioStat;
+import com.dradenor.voice.v1.evaluate.utils.VoiceUtils;
 
 import org.json.JSONObject;
 
@@ -77,7 +78,7 @@ public class ZybNativeEvaluator implements Evaluator {
 
                 // Engine-level errors are counted with a 10000 offset, e.g. 21 becomes 10021.
                 // Status errors in onResult are counted without it.
-                mRatioStat.onFailed(errorCode + 10000, errorMsg);
+                mRatioStat.onFailed(errorCode + VoiceUtils.ERROR_CODE_BASE, errorMsg);
                 callback.onError(ZybNativeEvaluator.this, errorCode, errorMsg);
             }
 

@@ -94,7 +94,7 @@ public class ZybOnlineEvaluatorV2 extends ZybOnlineEvaluator {
     protected int getReportErrorCode(int status) {
         // Offsets the server status by 10000, e.g. 3 becomes 10003, as the native evaluator does
         // for its engine errors.
-        return status + 10000;
+        return status + VoiceUtils.ERROR_CODE_BASE;
     }
 
 }

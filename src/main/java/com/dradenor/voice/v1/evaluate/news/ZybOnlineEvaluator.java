@@ -256,7 +256,7 @@ public class ZybOnlineEvaluator implements Evaluator {
         }
         // A copy of the first size bytes is posted as msg.obj.
         byte[] data = Arrays.copyOf(buffer, size);
-        Message msg = handler.obtainMessage(1);
+        Message msg = handler.obtainMessage(UploadTask.MSG_DATA);
         msg.obj = data;
         handler.sendMessage(msg);
     }
