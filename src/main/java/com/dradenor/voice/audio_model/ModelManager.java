@@ -70,12 +70,12 @@ public class ModelManager {
         File file = createDirFile(globalConfig.context);
         List<ModelGopBean.FilesBean> files = modelGopBean.files;
         for (int i = 0; i < files.size(); i++) {
-            String name = files.get(i).url;
-            // The variable name holds the url; files.get(i).name is the file name on disk. Only
-            // names ending in ".dat" count as model files and get an md5 check.
+            String url = files.get(i).url;
+            // files.get(i).name is the file name on disk. Only names ending in ".dat" count as
+            // model files and get an md5 check.
             boolean isModelFile = files.get(i).name.endsWith(".dat");
             // Entries with an empty url are skipped.
-            if (!TextUtil.isEmpty(name)) {
+            if (!TextUtil.isEmpty(url)) {
                 File destFile = createDestFile(file, files.get(i).name);
                 // One bad entry stops the files after it from starting. Files already started keep
                 // going.
@@ -94,7 +94,7 @@ public class ModelManager {
 
                 // Every file receives the same config md5, but only .dat files are checked against
                 // it.
-                Download.downLoadModel(destFile, name, modelGopBean.md5, isModelFile, isDownZH, newModelResRoot);
+                Download.downLoadModel(destFile, url, modelGopBean.md5, isModelFile, isDownZH, newModelResRoot);
             }
         }
     }
@@ -107,19 +107,19 @@ public class ModelManager {
      */
     public static boolean isSupportNative(CloudConfig cloudConfig, Context context) {
         try {
-            int jsSdk = PreferenceUtils.getInt(VoicePreference.NATIVE_EVALUATE_MIN_SDK_VERSION);
+            int minSdk = PreferenceUtils.getInt(VoicePreference.NATIVE_EVALUATE_MIN_SDK_VERSION);
             int minMemory = PreferenceUtils.getInt(VoicePreference.NATIVE_EVALUATE_MIN_MEMORY_SIZE);
             // A stored value of 0 for either threshold turns native evaluation off.
-            if (jsSdk == 0 || minMemory == 0) {
-                ExtraDotUtils.onStatistic(String.format("6_7 (%d, %d)", jsSdk, minMemory));
+            if (minSdk == 0 || minMemory == 0) {
+                ExtraDotUtils.onStatistic(String.format("6_7 (%d, %d)", minSdk, minMemory));
                 return false;
             }
             // Requires at least the stored SDK level, and never anything below LOLLIPOP (API 21).
-            boolean a = Build.VERSION.SDK_INT >= jsSdk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+            boolean sdkSupported = Build.VERSION.SDK_INT >= minSdk && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             // Total memory must be strictly above the stored minimum.
-            boolean b = VoiceUtils.getSysteTotalMemorySize(context) > minMemory;
-            ExtraDotUtils.onStatistic(String.format("6_8 (%b, %b, %d, %d)", a, b, VoiceUtils.getSysteTotalMemorySize(context), minMemory));
-            return a && b;
+            boolean memoryEnough = VoiceUtils.getSysteTotalMemorySize(context) > minMemory;
+            ExtraDotUtils.onStatistic(String.format("6_8 (%b, %b, %d, %d)", sdkSupported, memoryEnough, VoiceUtils.getSysteTotalMemorySize(context), minMemory));
+            return sdkSupported && memoryEnough;
         } catch (Exception e) {
             ExtraDotUtils.onStatistic(String.format("6_9 (%s)", e.getMessage()));
             ExceptionReporter.report(e);
