@@ -90,11 +90,11 @@ object ZLogManager {
     @Synchronized
     fun saveLog(tag: String, msg: String) {
         handler ?: return
-        val handler = handler?.obtainMessage() ?: return
-        handler.what = WHAT_SAVE_MESSAGE
-        handler.obj = msg
-        handler.data.putString("tag", tag)
-        handler.sendToTarget()
+        val message = handler?.obtainMessage() ?: return
+        message.what = WHAT_SAVE_MESSAGE
+        message.obj = msg
+        message.data.putString("tag", tag)
+        message.sendToTarget()
     }
 
     @Synchronized
@@ -113,9 +113,9 @@ object ZLogManager {
 
     fun uploadAtOnce() {
         handler ?: return
-        val handler = handler?.obtainMessage() ?: return
-        handler.what = WHAT_SEND_AT_ONCE
-        handler.sendToTarget()
+        val message = handler?.obtainMessage() ?: return
+        message.what = WHAT_SEND_AT_ONCE
+        message.sendToTarget()
     }
 
     @Synchronized
