@@ -129,7 +129,8 @@ public class Mp3RecordEncoder implements IRecordEncoder {
                           OnRecordStatusListener onRecordStatusListener, FileOutputStream fos) {
         int flushResult = mLameCoder.flush(mp3Buffer);
         // The flushed tail is sent to the listener only after at least one chunk went out.
-        // Otherwise the flush result is recorded and any tail goes only to the file.
+        // Otherwise the flush result is recorded and any tail goes only to the file, which the
+        // caller (DataEncodeThread) closes.
         if (flushResult > 0 && mProcessDataCount > 0) {
             try {
                 if (null != onRecordStatusListener) {
@@ -158,16 +159,9 @@ public class Mp3RecordEncoder implements IRecordEncoder {
                 mConfig.errorInfoMap.put(Constant.KEY_LAME_FLUSH_CODE,
                         String.valueOf(flushResult));
             }
-            if (fos != null) {
+            if (fos != null && flushResult > 0) {
                 try {
-                    if (flushResult > 0) {
-                        fos.write(mp3Buffer, 0, flushResult);
-                    }
-                } catch (IOException e) {
-                    ExceptionReporter.report(e);
-                }
-                try {
-                    fos.close();
+                    fos.write(mp3Buffer, 0, flushResult);
                 } catch (IOException e) {
                     ExceptionReporter.report(e);
                 }

@@ -237,8 +237,8 @@ public class DataEncodeThread extends HandlerThread implements
         if (!isEncoderReady) {
             return;
         }
-        // Only the online encoder is flushed and closed. onStop is reported even when no encoder
-        // exists.
+        // Only the online encoder is flushed and closed; the file stream is closed here on every
+        // path. onStop is reported even when no encoder exists.
         if (mOnLineIRecordEncoder != null) {
             mOnLineIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
         }
