@@ -84,15 +84,7 @@ public class AudioRecorderUtil {
      * playback.
      */
     public static void stopRecordAll() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                Log.e(LOG_TAG, "recorder stop() failed");
-            }
-            recorder.release();
-            recorder = null;
-        }
+        stopRecording();
 
         if (player == null)
             return;
