@@ -76,11 +76,9 @@ public class ShareFileUtil {
                         logoRes = 0;
                     }
                 }
+                temp = createTempImg(IMG_LOGO);
                 //如果 logoRes 不存在 或 删除资源图片，则存储默认图标
-                if(logoRes > 0){
-                    temp = createTempImg(IMG_LOGO);
-                }else {
-                    temp = createTempImg(IMG_LOGO);
+                if(logoRes <= 0){
                     logoRes = R.raw.icon;
                 }
                 // Returns whatever the copy reports; false when external storage is not ready.
