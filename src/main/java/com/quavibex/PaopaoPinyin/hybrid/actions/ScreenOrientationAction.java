@@ -41,7 +41,10 @@ public class ScreenOrientationAction extends WebAction {
         }
 
         if (activity instanceof ZybWebActivity) {
-            activity.setRequestedOrientation(orientation);
+            int hideNav = param.optInt("hideNav", 1);
+            int hideStatusBar = param.optInt("hideStatusBar", 1);
+            ZybWebActivity zybWebActivity = (ZybWebActivity) activity;
+            zybWebActivity.setRequestedOrientation(orientation);
         } else {
             activity.setRequestedOrientation(orientation);
         }
