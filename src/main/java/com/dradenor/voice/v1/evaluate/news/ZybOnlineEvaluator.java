@@ -255,9 +255,8 @@ public class ZybOnlineEvaluator implements Evaluator {
             return;
         }
         // A copy of the first size bytes is posted as msg.obj.
-        byte[] data = Arrays.copyOf(buffer, size);
         Message msg = handler.obtainMessage(UploadTask.MSG_DATA);
-        msg.obj = data;
+        msg.obj = Arrays.copyOf(buffer, size);
         handler.sendMessage(msg);
     }
 
