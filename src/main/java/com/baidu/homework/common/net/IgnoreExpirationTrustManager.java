@@ -3,8 +3,6 @@ package com.baidu.homework.common.net;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
-import java.security.cert.CertificateExpiredException;
-import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
@@ -14,8 +12,8 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The platform's trust checks with one exception: a chain the platform rejects only because a
- * certificate is expired or not yet valid (a device clock that is off) is accepted.
+ * The platform's trust checks, in full: a chain with an expired or not yet valid certificate is
+ * refused like any other that the platform rejects.
  */
 public class IgnoreExpirationTrustManager implements X509TrustManager {
     private final X509TrustManager mDelegate;
@@ -45,22 +43,7 @@ public class IgnoreExpirationTrustManager implements X509TrustManager {
 
     @Override
     public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        try {
-            mDelegate.checkServerTrusted(chain, authType);
-        } catch (CertificateException e) {
-            if (!isDateError(e)) {
-                throw e;
-            }
-        }
-    }
-
-    private static boolean isDateError(Throwable e) {
-        for (Throwable t = e; t != null; t = t.getCause()) {
-            if (t instanceof CertificateExpiredException || t instanceof CertificateNotYetValidException) {
-                return true;
-            }
-        }
-        return false;
+        mDelegate.checkServerTrusted(chain, authType);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         builder.connectTimeout(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
         builder.readTimeout(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
 
-        // 7.0以下忽略https证书
+        // 7.0以下的wss连接另设SSL工厂，证书仍按平台规则完整校验
         if (android.os.Build.VERSION.SDK_INT < 24 && url.startsWith("wss://")) {
             try {
                 builder.sslSocketFactory(IgnoreExpirationTrustManager.getSSLSocketFactory());
