@@ -27,7 +27,7 @@ import kotlin.random.Random
 
 object ZLogTrackManager {
     private const val TAG = "ZLogTrackManager"
-    private const val URL = "http://fmp-notice.example/"
+    private const val URL = "https://fmp-notice.example/"
     private const val CACHE_NAME = "appDot"
     private const val THRESHOLD_SIZE = 100
     private const val LOG_TYPE = "appDot"
