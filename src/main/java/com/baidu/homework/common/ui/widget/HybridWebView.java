@@ -14,6 +14,8 @@ import android.webkit.WebViewClient;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.common.web.WebView;
+import com.syronix.export.HybridManager;
+import com.syronix.export.IHybridProvider;
 import com.syronix.hybrid.HybridWebViewSdk;
 
 import java.util.HashMap;
@@ -120,8 +122,21 @@ public class HybridWebView extends WebView {
         domainMonitorEnabled = enabled;
     }
 
+    /**
+     * With the blocker on and the provider's host name white list switched on, only a page from a
+     * host on that list may call actions.
+     */
     public void setDomainBlockerEnabled(boolean enabled) {
         domainBlockerEnabled = enabled;
+    }
+
+    private boolean isBlockedDomain() {
+        IHybridProvider provider = HybridManager.getInstance().getHybridProvider();
+        if (!domainBlockerEnabled || provider == null || provider.getHostNameWhiteListSwitch() == 0) {
+            return false;
+        }
+        String host = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+        return host == null || !provider.getHostNameWhiteList().contains(host);
     }
 
     /**
@@ -220,6 +235,9 @@ public class HybridWebView extends WebView {
     }
 
     private void dispatchAction(String action, String params, String callbackId) {
+        if (isBlockedDomain()) {
+            return;
+        }
         JSONObject json;
         try {
             json = params == null || params.isEmpty() ? new JSONObject() : new JSONObject(params);
