@@ -14,6 +14,7 @@ import com.baidu.homework.share.views.WeiboShareActivity;
 import com.syronix.design.DesignTestApp;
 import com.syronix.design.title.CommonTitleBar;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,20 @@ public class WeiboSharePosterTest {
         findText(titleBar, "发布").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("分享到新浪微博失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recreatedWeiboScreenStillReportsToTheCaller() {
+        List<String> reported = new ArrayList<>();
+        WeiboShareActivity.setStatusListener((ShareUtils.ShareStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ShareUtils.ShareStatusListener.class}, (proxy, method, args) -> reported.add(method.getName())));
+        ActivityController<WeiboShareActivity> controller = Robolectric.buildActivity(WeiboShareActivity.class,
+                WeiboShareActivity.createIntent(activity, "SHARE", "hello", null, "u", "")).setup();
+        controller.recreate();
+
+        findText(controller.get().findViewById(R.id.title_bar), "发布").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onShareFail"), reported);
     }
 
     @Test

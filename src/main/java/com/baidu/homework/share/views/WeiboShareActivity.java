@@ -32,9 +32,11 @@ public class WeiboShareActivity extends AppCompatActivity implements IWeiboShare
 
     /**
      * Static so that a listener set before launch reaches the instance the system creates.
-     * onDestroy clears it, so it serves one share screen at a time.
+     * onDestroy clears it when the screen that took it goes for good (not when it is recreated, nor
+     * once a later share has set its own), so it serves one share screen at a time.
      */
     private static ShareUtils.ShareStatusListener statusListener;
+    private ShareUtils.ShareStatusListener mStatusListener;
 
     private String content;
     private File file;
@@ -61,6 +63,7 @@ public class WeiboShareActivity extends AppCompatActivity implements IWeiboShare
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mStatusListener = statusListener;
         setContentView(R.layout.common_weibo_share);
         // Both this call and initTitleBar look up R.id.title_bar, so setContentView must run
         // before them.
@@ -115,7 +118,7 @@ public class WeiboShareActivity extends AppCompatActivity implements IWeiboShare
     }
 
     private void onRightButtonClicked(View view) {
-        new ShareUtils_Impl().shareToWeibo(this, shareType, content, file, url, imageUrl, statusListener);
+        new ShareUtils_Impl().shareToWeibo(this, shareType, content, file, url, imageUrl, mStatusListener);
     }
 
     @Override
@@ -123,7 +126,9 @@ public class WeiboShareActivity extends AppCompatActivity implements IWeiboShare
         super.onDestroy();
         // Drops the static reference so the listener, and whatever it captures, is not held after
         // this screen is gone.
-        statusListener = null;
+        if (!isChangingConfigurations() && statusListener == mStatusListener) {
+            statusListener = null;
+        }
     }
 
     @Override
