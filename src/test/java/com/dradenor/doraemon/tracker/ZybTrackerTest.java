@@ -33,8 +33,11 @@ public class ZybTrackerTest {
         assertTrue(page.getEvents().containsKey("pageIn"));
 
         // as PinyinNLog's request callback sends it: no eid, no pid
+        long pageIn = page.getSt();
+        Thread.sleep(5);
         ZybTracker.INSTANCE.addTrackerEvent(new EventConfiguration().setEventType("reqStart")
                 .setActivity(activity).setUrl("/api/x").setParams("{}"));
+        assertEquals("a request keeps the page's start", pageIn, page.getSt());
         ZybTracker.INSTANCE.addTrackerEvent(new EventConfiguration().setEventType("reqStart").setUrl("/api/y"));
         assertEquals(1, page.getNetworks().get("/api/x").size());
         assertEquals(1, page.getNetworks().size());

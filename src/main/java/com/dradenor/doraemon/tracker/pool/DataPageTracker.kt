@@ -86,12 +86,8 @@ object DataPageTracker : IEventData, INetworkData {
 
     override fun addNetworkData(activity: Activity, type: String, netWorkData: NetworkData) {
         val dataPage = DataPoolTracker.getDataPage(activity) ?: return
-        // Request phases also overwrite the page's st and et; any other type only adds the record.
-        if (type == "reqStart") {
-            dataPage.st = System.currentTimeMillis()
-        } else if (type == "reqSucc" || type == "reqFail") {
-            dataPage.et = System.currentTimeMillis()
-        }
+        // Each phase only adds its record, stamped with its own time; the page's st and et stay
+        // those of its pageIn and pageOut.
         dataPage.networks = assemblyNetDataMap(dataPage, netWorkData)
         DataPoolTracker.addDataPage(activity, dataPage)
     }
