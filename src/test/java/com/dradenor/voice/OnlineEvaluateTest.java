@@ -10,6 +10,9 @@ import android.app.Application;
 
 import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.voice.api.IVoiceEngine;
+import com.dradenor.voice.audio_source.recorder.Mp3FileRecorder;
+import com.dradenor.voice.audio_source.recorder.OnRecordStatusListener;
+import com.dradenor.voice.audio_source.recorder.Pcm2Mp3Recorder;
 import com.dradenor.voice.server.LocalEvaluateServer;
 import com.dradenor.voice.v1.evaluate.Constant;
 import com.dradenor.voice.v1.evaluate.model_net.Hypotheses;
@@ -28,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -188,5 +193,30 @@ public class OnlineEvaluateTest {
             assertTrue(VoiceTestSupport.await(() -> events.contains("error:3"), 5000));
             assertFalse(events.contains("final"));
         }
+    }
+
+    @Test
+    public void fileSourceDeliversTheWholeFileAndARecorderWithOnlyItsFileRecords() throws Exception {
+        File source = new File(app.getCacheDir(), "short.mp3");
+        Files.write(source.toPath(), new byte[100]);
+        AtomicInteger delivered = new AtomicInteger();
+        Mp3FileRecorder reader = new Mp3FileRecorder(new RequestConfig(app), source);
+        reader.setOnRecordStatusListener((OnRecordStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OnRecordStatusListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onRecording")) {
+                        delivered.addAndGet(((byte[]) args[1]).length);
+                    }
+                    return null;
+                }));
+        reader.start();
+        assertTrue("a file shorter than one buffer still reaches the listener",
+                VoiceTestSupport.await(() -> !reader.isRecording() && delivered.get() == 100, 3000));
+
+        File record = new File(app.getCacheDir(), "plain.mp3");
+        Pcm2Mp3Recorder recorder = new Pcm2Mp3Recorder(record);
+        recorder.start();
+        assertTrue(VoiceTestSupport.await(() -> mic.reads.get() >= 2, 3000));
+        recorder.stop();
+        assertTrue(VoiceTestSupport.await(() -> record.length() > 0, 3000));
     }
 }

@@ -38,8 +38,11 @@ public class Pcm2Mp3Recorder implements IAudioRecorder, OnRecordStatusListener {
 
     private volatile boolean canceled;
 
+    /**
+     * Records with a default config: 16 kHz mono 16-bit from the microphone, to an mp3 file.
+     */
     public Pcm2Mp3Recorder(File recordFile) {
-        mRecordFile = recordFile;
+        this(recordFile, new RequestConfig(null));
     }
 
     public Pcm2Mp3Recorder(File recordFile, RequestConfig config) {
