@@ -78,20 +78,17 @@ public class Mp3FileRecorder implements IAudioRecorder {
                             case DEAL_TYPE_NORMAL:
                                 // The listener gets only the readSize bytes that were read.
                                 readSize = inputStream.read(audioData);
+                                if (readSize > 0 && mOnRecordStatusListener != null) {
+                                    mOnRecordStatusListener.onRecording(1, Arrays.copyOf(audioData, readSize));
+                                }
                                 // A short read, including -1 at end of file, ends the loop after
                                 // its bytes, the file's tail, are delivered.
                                 if (readSize < bufferSize) {//小于读取最小长度继续
-                                    if (readSize > 0 && mOnRecordStatusListener != null) {
-                                        mOnRecordStatusListener.onRecording(1, Arrays.copyOf(audioData, readSize));
-                                    }
                                     isStarted = false;
                                     if (mOnRecordStatusListener != null) {
                                         mOnRecordStatusListener.onStop();
                                     }
                                     continue;
-                                }
-                                if (mOnRecordStatusListener != null) {
-                                    mOnRecordStatusListener.onRecording(1, Arrays.copyOf(audioData, readSize));
                                 }
                                 break;
                             case DEAL_TYPE_WRITE_READ_ING:
