@@ -131,11 +131,15 @@ public class HybridWebView extends WebView {
     }
 
     private boolean isBlockedDomain() {
-        IHybridProvider provider = HybridManager.getInstance().getHybridProvider();
-        if (!domainBlockerEnabled || provider == null || provider.getHostNameWhiteListSwitch() == 0) {
+        if (!domainBlockerEnabled) {
             return false;
         }
-        String host = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+        IHybridProvider provider = HybridManager.getInstance().getHybridProvider();
+        if (provider == null || provider.getHostNameWhiteListSwitch() == 0) {
+            return false;
+        }
+        String url = getUrl();
+        String host = url == null ? null : Uri.parse(url).getHost();
         return host == null || !provider.getHostNameWhiteList().contains(host);
     }
 
